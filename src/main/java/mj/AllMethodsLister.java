@@ -1,0 +1,23 @@
+package mj;
+
+// mj.AllMethodsLister
+
+public class AllMethodsLister
+{
+  public static void main (String[] argStrings) throws Exception
+  {
+    String className = "";
+    try
+    {
+      if (argStrings == null || argStrings.length < 1)
+        throw new Exception ("*** Class name not supplied ***");
+      className = argStrings[0];
+      // Passes true to list every method, not only accessors.
+      MethodsLister.listMethods (className, true);
+    }
+    catch (Exception exception)
+    {
+      Utilities.reportException (exception);
+    }
+  }
+}
