@@ -565,7 +565,7 @@ public class AssignmentChecker {
 	}
 
 
-	private static String formatTimeDifference( long difference ) {
+	static String formatTimeDifference( long difference ) {
 		
 		long oneDay  = 24 * 60 * 60 * 1000;
 		long oneHour =  1 * 60 * 60 * 1000;

@@ -1,4 +1,4 @@
-package mj;
+package mj; import net.iharder.Base64;
 
 import java.awt.Color;
 import java.awt.Dimension;

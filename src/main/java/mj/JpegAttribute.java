@@ -480,7 +480,7 @@ public class JpegAttribute {
       throw new Exception("*** " + filename + " is not a file ***");
     // One JpegAttribute is produced per tag, in directory order and then tag order. A file with no
     // tags yields an empty list.
-    Metadata metadata = JpegMetadataReader.readMetadata(jpegFile);
+    Metadata metadata = com.drew.imaging.ImageMetadataReader.readMetadata(jpegFile);
 
     // iterate through metadata directories
     Iterator directories = metadata.getDirectoryIterator();

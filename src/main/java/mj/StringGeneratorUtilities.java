@@ -112,7 +112,7 @@ public class StringGeneratorUtilities {
 		}
 
 		// The entry refers to a directory
-		File subfiles[] = FileUtilities.findFiles(file, "^.+\\.txt$", false, true);
+		ArrayList<File> subfiles = FileUtilities.findFiles(file, "^.+\\.txt$", false, true);
 		for (File subfile : subfiles) {
 			String prefix = (addPrefix ? FileUtilities.getFilenameRoot(subfile.getName()) + ": " : "");
 			String subfileStrs[] = TextFile.readStrings(subfile.getPath());

@@ -1,0 +1,63 @@
+package mj;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs a program of the package as a user does: java -cp "target/mj.jar:target/lib/*" mj.Name args
+ */
+public class ProgramRunner
+{
+	public static final File PROJECT = new File(System.getProperty("user.dir")).getAbsoluteFile();
+	public static final String CLASSPATH = new File(PROJECT, "target/mj.jar") + File.pathSeparator + new File(PROJECT, "target/lib") + File.separator + "*";
+
+	/**
+	 * Runs java in the project directory
+	 * @param input what the program reads from the keyboard
+	 * @param arguments java's options, if any, the class name and the program's arguments
+	 * @return what the program printed, standard output and standard error together
+	 */
+	public static String run(String input, String... arguments) throws Exception
+	{
+		return run(PROJECT, Collections.emptyMap(), input, arguments);
+	}
+
+	public static String run(File directory, String input, String... arguments) throws Exception
+	{
+		return run(directory, Collections.emptyMap(), input, arguments);
+	}
+
+	public static String run(File directory, Map<String,String> environment, String input, String... arguments) throws Exception
+	{
+		List<String> command = new ArrayList<String>(Arrays.asList("java", "-cp", CLASSPATH));
+		command.addAll(Arrays.asList(arguments));
+		ProcessBuilder builder = new ProcessBuilder(command).directory(directory).redirectErrorStream(true);
+		builder.environment().putAll(environment);
+		Process process = builder.start();
+		try (OutputStream in = process.getOutputStream())
+		{
+			in.write(input.getBytes("UTF-8"));
+		}
+		catch (java.io.IOException exception) { } // the program ended without reading all of its input
+		ByteArrayOutputStream output = new ByteArrayOutputStream();
+		Thread reader = new Thread(() -> {
+			try (InputStream out = process.getInputStream()) { out.transferTo(output); } catch (Exception exception) { }
+		});
+		reader.start();
+		if (!process.waitFor(120, TimeUnit.SECONDS))
+		{
+			process.destroyForcibly();
+			throw new Exception("Timed out: " + command + "\n" + output.toString("UTF-8"));
+		}
+		reader.join();
+		return output.toString("UTF-8");
+	}
+}
