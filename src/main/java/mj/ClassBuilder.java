@@ -1,5 +1,9 @@
 package mj;
 
+import java.io.File;
+import java.io.PrintStream;
+import java.util.ArrayList;
+
 /**
  * Type names and Java source fragments for the classes that the package generates
  */
@@ -75,5 +79,81 @@ public class ClassBuilder
 		if (type.matches("^(short|Short)$")) return " = (short) " + value;
 		if (type.matches("^(byte|Byte)$")) return " = (byte) " + value;
 		return " = " + value;
+	}
+
+	/**
+	 * Writes the source of the class that the definition describes as src/<ClassName>.java: fields, a no-argument
+	 * constructor, get/set methods, the IScalarTypesAccessorMethods methods (so Populator can fill it) and toString
+	 */
+	public static void writeClassFile(ClassDefinition classDefinition) throws Exception
+	{
+		if (!classDefinition.areAllPropertiesScalar()) throw new Exception("*** Only classes whose properties are all scalar can be written");
+		String fullName = classDefinition.getFullName();
+		String className = fullName.substring(fullName.lastIndexOf(".") + 1);
+		ArrayList<String> lines = new ArrayList<String>();
+		if (fullName.contains(".")) lines.add("package " + fullName.substring(0, fullName.lastIndexOf(".")) + ";\n");
+		for (String importedPackage : classDefinition.getImportedPackages()) lines.add("import " + importedPackage + ".*;");
+		String interfaces = classDefinition.getInterfacesImplemented();
+		lines.add("/**\n * A row of " + classDefinition.getTableName() + "\n */");
+		lines.add("public class " + className + " extends " + classDefinition.getParentClassName() + " implements mj.IScalarTypesAccessorMethods" + (interfaces.length() > 0 ? ", " + interfaces : ""));
+		lines.add("{");
+		for (Property property : classDefinition.getProperties())
+			if (property.isNullAllowed())
+				lines.add("\tprivate static final " + property.getBasicType() + " DEFAULT_" + property.getUpperCaseName() + " = " + property.getDefaultValueAsInitialisationString() + ";");
+		for (String scope : new String[] {"public", "private", "protected"})
+			for (String line : classDefinition.getPropertyLines(scope)) lines.add("\t" + line);
+		lines.add("\n\tpublic " + className + "() {}");
+		addNamesMethod(lines, "getPropertyNames", classDefinition.getPublicPropertyNames());
+		addNamesMethod(lines, "getMandatoryPropertyNames", classDefinition.getMandatoryPublicPropertyNames());
+		addNamesMethod(lines, "getOptionalPropertyNames", classDefinition.getOptionalPublicPropertyNames());
+		ArrayList<String> getLines = new ArrayList<String>(), setLines = new ArrayList<String>(), accessorLines = new ArrayList<String>();
+		String toString = "";
+		for (Property property : classDefinition.getProperties())
+		{
+			if (!property.isPublic()) continue;
+			String name = property.getName(), type = property.getBasicType();
+			getLines.add("\t\tif (attribute.equals(\"" + name + "\")) return \"\" + " + name + ";");
+			setLines.add("\t\tif (attribute.equals(\"" + name + "\")) { set" + Utilities.ucfirst(name) + "(" + getParsingExpression(type) + "); return; }");
+			accessorLines.add("\n\tpublic " + type + " get" + Utilities.ucfirst(name) + "() { return " + name + "; }");
+			accessorLines.add("\tpublic void set" + Utilities.ucfirst(name) + "(" + type + " " + name + ") { this." + name + " = " + name + "; }");
+			toString += (toString.length() == 0 ? "\"" : " + \", ") + name + ":\" + " + name;
+		}
+		lines.add("\n\tpublic String getAsString(String attribute) throws Exception\n\t{");
+		lines.addAll(getLines);
+		lines.add("\t\tthrow new Exception(\"Unknown attribute: \" + attribute);\n\t}");
+		lines.add("\n\tpublic void set(String attribute, String value) throws Exception\n\t{");
+		lines.addAll(setLines);
+		lines.add("\t\tthrow new Exception(\"Unknown attribute: \" + attribute);\n\t}");
+		lines.addAll(accessorLines);
+		lines.add("\n\tpublic String toString() { return " + (toString.length() == 0 ? "\"\"" : toString) + "; }");
+		lines.add("}");
+		File directory = new File("src");
+		if (!directory.exists() && !directory.mkdir()) throw new Exception("*** Unable to create the (" + directory.getPath() + ") directory");
+		File file = new File(directory, className + ".java");
+		try (PrintStream out = new PrintStream(file))
+		{
+			for (String line : lines) out.println(line);
+		}
+		System.out.println("Filename: " + file.getPath() + " written");
+	}
+
+	private static void addNamesMethod(ArrayList<String> lines, String methodName, ArrayList<String> names)
+	{
+		lines.add("\n\tpublic String[] " + methodName + "() throws Exception\n\t{");
+		lines.add("\t\tString[] names = {" + (names.size() == 0 ? "" : "\"" + Utilities.join(names, "\", \"") + "\"") + "};");
+		lines.add("\t\tif (names.length > 0) mj.Utilities.checkProperties(getClass(), names);");
+		lines.add("\t\treturn names;\n\t}");
+	}
+
+	/**
+	 * The Java expression that turns the String value into the type, e.g. "Integer.valueOf(value.trim())"
+	 */
+	private static String getParsingExpression(String basicType)
+	{
+		String type = basicType.replaceFirst("^java\\.lang\\.", "");
+		if (type.equals("String")) return "value";
+		if (type.matches("^(char|Character)$")) return "value.charAt(0)";
+		if (type.matches("^(boolean|Boolean)$")) return "mj.StringsParser.parseBoolean(value)";
+		return (type.equals("int") ? "Integer" : Utilities.ucfirst(type)) + ".valueOf(value.trim())";
 	}
 }

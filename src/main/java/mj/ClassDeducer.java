@@ -239,9 +239,9 @@ public class ClassDeducer
          }
          if(availableClasses.size() == 0)
          {
-            // Once no candidate fits, String is final and the remaining items are not examined.
+            // Once no candidate fits, String is final; the remaining items are still examined for
+            // blank cells.
             type = Class.forName("java.lang.String");
-            break;
          }
       }
       // type is still null only when at least one candidate fitted every non-blank item.
