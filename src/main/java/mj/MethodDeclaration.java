@@ -365,7 +365,7 @@ public class MethodDeclaration
                     out.println (",");
                     // Pads with as many spaces as lineRoot is long, so wrapped parameters line up
                     // under the first one.
-                    out.print ("\t" + "                                                                                  ".substring (0, lineRoot.length ())); // use a string of spaces
+                    out.print ("\t" + " ".repeat (lineRoot.length ())); // use a string of spaces
                     // The comma was printed at the end of the previous line, so the next parameter
                     // needs no separator.
                     separator = "";
