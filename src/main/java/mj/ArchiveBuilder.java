@@ -115,7 +115,8 @@ public class ArchiveBuilder {
             zipOut = new ZipOutputStream(new FileOutputStream(outZipFilename));
 
             // Process the entire user's directory tree
-            String base = directoryName.substring(0, directoryName.length() - localFilename.length());
+            // (the base comes from the File's path, which drops a trailing "/": "Contract1/" gives "Contract1/...")
+            String base = directory.getPath().substring(0, directory.getPath().length() - localFilename.length());
 
             // The count includes every directory entry, including the top-level one, plus each
             // non-hidden file.
@@ -162,7 +163,8 @@ public class ArchiveBuilder {
                 String localFilename = directory.getName();
 
                 // Process the entire user's directory tree
-                String base = directoryName.substring(0, directoryName.length() - localFilename.length());
+                // (the base comes from the File's path, which drops a trailing "/")
+                String base = directory.getPath().substring(0, directory.getPath().length() - localFilename.length());
                 entriesWritten += processDirectory(directory, base, "");
             }
 

@@ -71,7 +71,8 @@ public class ZipDirectory {
       zipOut = new ZipOutputStream(new FileOutputStream(outZipFilename));
       // base is the parent path including its trailing separator. For example, "/a/b/dir" gives
       // base "/a/b/", so entries start with "dir/".
-      String base = directoryName.substring(0, directoryName.length() - localFilename.length());
+      // The File's path drops a trailing "/", so "dir/" gives the same base.
+      String base = directory.getPath().substring(0, directory.getPath().length() - localFilename.length());
 
       // Process the directory zip entries
       ZipDirectory.processDirectory(directory, base);
