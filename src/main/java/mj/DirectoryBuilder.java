@@ -16,8 +16,8 @@ public class DirectoryBuilder
 			ArgumentsManager.initialise(argStrings, requiredArguments, optionalArguments, true);
 			String rangeOfDirectories = ArgumentsManager.get(requiredArguments[0]).trim();
 			String rangeOfDepth = ArgumentsManager.get(requiredArguments[1]).trim();
-			Log.add("Range of directories: " + rangeOfDirectories);
-			Log.add("Range of depth: " + rangeOfDepth);
+			Log.addInfo("Range of directories: " + rangeOfDirectories);
+			Log.addInfo("Range of depth: " + rangeOfDepth);
 			File filesDirectory = FileUtilities.findFilesDirectory();
 			int numberOfDirectories = 0;
 			int depth = 0;
@@ -32,14 +32,16 @@ public class DirectoryBuilder
 			} while (tries <= 10 && numberOfDirectories < depth);
 			if (numberOfDirectories < depth)
 				throw new Exception("*** Unable to allocate sufficient directories ***");
-			Log.add("Number of directories: " + numberOfDirectories);
-			Log.add("Depth of directory tree: " + depth);
+			Log.addInfo("Number of directories: " + numberOfDirectories);
+			Log.addInfo("Depth of directory tree: " + depth);
 			String directoryName = Utilities.getW3CTime();
 			File directory = new File(filesDirectory.getPath() + "/" + directoryName);
 			if (directory.exists())
 				throw new Exception("*** (" + directory.getPath() + ") already exists ***");
 			buildDirectoryTree(directory, numberOfDirectories, depth);
-			Log.add("All files and directories are in the files directory in a directory called: " + directoryName);
+			Log.addInfo("All files and directories are in the files directory in a directory called: " + directoryName);
+			// The log is the only output, so it is listed for the user
+			Log.list();
 		}
 		catch (Exception exception)
 		{ Utilities.reportException(exception); }
@@ -61,7 +63,7 @@ public class DirectoryBuilder
 		for (int i = numberOfDirectoriesAtEachLevel.length - 1; i > 0; i--)
 		{
 			int extraAllocated = (left > 0) ? random.nextInt(left + 1) : left;
-			Log.add("i: " + i + ", left: " + left + ", allocated: " + extraAllocated);
+			Log.addDebug("i: " + i + ", left: " + left + ", allocated: " + extraAllocated);
 			left -= extraAllocated;
 			numberOfDirectoriesAtEachLevel[i] = 1 + extraAllocated;
 		}
@@ -69,7 +71,7 @@ public class DirectoryBuilder
 		int total = 0;
 		int level = 0;
 		for (int d : numberOfDirectoriesAtEachLevel)
-		{ Log.add("Level " + (level++) + ": " + d); total += d; }
+		{ Log.addInfo("Level " + (level++) + ": " + d); total += d; }
 		if (total != numberOfDirectories)
 			throw new Exception("*** Attempt to allocate " + numberOfDirectories + " directories, but " + total + " allocated");
 		// Slot 0 holds the root, so the array has one more slot than there are directories.
@@ -81,7 +83,7 @@ public class DirectoryBuilder
 		int directoriesIndex = 0;
 		for (int d = 0; d < depth; d++)
 		{
-			Log.add("Level: " + d + ", start: " + startOfPreviousDepth + ", end: " + endOfPreviousDepth);
+			Log.addDebug("Level: " + d + ", start: " + startOfPreviousDepth + ", end: " + endOfPreviousDepth);
 			for (int n = 0; n < numberOfDirectoriesAtEachLevel[d]; n++)
 			{
 				// Pick a random parent from the previous level (the root for the first level)
@@ -95,7 +97,7 @@ public class DirectoryBuilder
 			endOfPreviousDepth += numberOfDirectoriesAtEachLevel[d];
 		}
 		for (File allocatedDirectory : directories)
-			Log.add(allocatedDirectory.getPath());
+			Log.addInfo(allocatedDirectory.getPath());
 	}
 
 	private static int getNumberInRange(String description, String rangeString) throws Exception
