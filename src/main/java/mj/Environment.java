@@ -62,8 +62,9 @@ public class Environment
 	public static String getCWD() throws Exception
 	{
 		initialise();
-		String[] cwdOptions = { "cwd", "pwd", "user.dir" };
-		String cwd = findVariableValue(cwdOptions);
+		String[] cwdOptions = { "cwd", "pwd" };
+		// user.dir is a system property, not an environment variable: it serves where the shell sets no CWD or PWD
+		String cwd = findVariableName(cwdOptions, false) == null ? System.getProperty("user.dir") : findVariableValue(cwdOptions);
 		// Cater for Windows
 		return cwd.replace("\\", "/");
 	}
@@ -105,7 +106,7 @@ public class Environment
 	 */
 	public static String getProjectsVariableValue() throws Exception
 	{
-		return variables.get(getProjectsVariableName()).replace("_", ".");
+		return variables.get(getProjectsVariableName());
 	}
 
 	public static String getLibrariesVariableName() throws Exception
@@ -116,7 +117,7 @@ public class Environment
 
 	public static String getLibrariesVariableValue() throws Exception
 	{
-		return variables.get(getLibrariesVariableName()).replace("_", ".");
+		return variables.get(getLibrariesVariableName());
 	}
 	
 	/**
