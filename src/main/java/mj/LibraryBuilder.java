@@ -37,7 +37,7 @@ public class LibraryBuilder {
       // For example, "my.libs" becomes "MY_LIBS", which the batch file uses as %MY_LIBS%.
       myJavaLibrariesEnvironmentVariableName = Environment.getLibrariesVariableName();
       myJavaLibrariesEnvironmentVariableName = myJavaLibrariesEnvironmentVariableName.toUpperCase().replace(".", "_");
-      String myJavaProjectsEnvironmentVariableName = Environment.getLibrariesVariableName().toUpperCase().replace(".", "_");
+      String myJavaProjectsEnvironmentVariableName = Environment.getProjectsVariableName().toUpperCase().replace(".", "_");
 
       // This check runs before the argument checks, so running from the wrong directory is
       // reported first.
@@ -144,7 +144,8 @@ public class LibraryBuilder {
     // The paths are relative, so build.bat works only when run from the library root.
     String executeJavac = "javac -d classes src/*.java";
     out.println(executeJavac);
-    out.println("if errorlevel 0 goto build");
+    // javac sets errorlevel 1 or more on failure, so only a clean compile goes on to build the jar
+    out.println("if not errorlevel 1 goto build");
     out.println("goto end");
     out.println(":build");
 

@@ -14,7 +14,7 @@ public class WebProjectBuilder
 		try
 		{
 			// Get the (environment variable) name of the 'my java projects' directory
-			String myJavaProjectsEnvironmentVariableName = Environment.getLibrariesVariableName().toUpperCase().replace(".", "_");
+			String myJavaProjectsEnvironmentVariableName = Environment.getProjectsVariableName().toUpperCase().replace(".", "_");
 
 			// Make sure that the project is being run in the projects directory
 			if (!Environment.isCWDaProjectsSubdirectory())
