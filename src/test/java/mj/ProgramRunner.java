@@ -10,6 +10,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 /**
  * Runs a program of the package as a user does: java -cp "target/mj.jar:target/lib/*" mj.Name args
@@ -37,10 +38,19 @@ public class ProgramRunner
 
 	public static String run(File directory, Map<String,String> environment, String input, String... arguments) throws Exception
 	{
+		return run(directory, environment, null, input, arguments);
+	}
+
+	/**
+	 * Runs a program whose window waits to be closed: once done holds (it is given what the program has printed so far),
+	 * the program is ended and what it printed is returned. A null value in environment removes that variable.
+	 */
+	public static String run(File directory, Map<String,String> environment, Predicate<String> done, String input, String... arguments) throws Exception
+	{
 		List<String> command = new ArrayList<String>(Arrays.asList("java", "-cp", CLASSPATH));
 		command.addAll(Arrays.asList(arguments));
 		ProcessBuilder builder = new ProcessBuilder(command).directory(directory).redirectErrorStream(true);
-		builder.environment().putAll(environment);
+		environment.forEach((name, value) -> { if (value == null) builder.environment().remove(name); else builder.environment().put(name, value); });
 		Process process = builder.start();
 		try (OutputStream in = process.getOutputStream())
 		{
@@ -52,6 +62,8 @@ public class ProgramRunner
 			try (InputStream out = process.getInputStream()) { out.transferTo(output); } catch (Exception exception) { }
 		});
 		reader.start();
+		for (int waited = 0; done != null && process.isAlive() && waited < 120000 && !done.test(output.toString("UTF-8")); waited += 100) Thread.sleep(100);
+		if (done != null) process.destroyForcibly();
 		if (!process.waitFor(120, TimeUnit.SECONDS))
 		{
 			process.destroyForcibly();
