@@ -170,7 +170,7 @@ public class AccessorMethodsLister
     System.out.println();
     
     // The method list was kept in name order by add.
-    showCollection ("accessor methods", instanceMethods, className);
+    showCollection ("accessor", instanceMethods, className);
     
   }
 
@@ -261,15 +261,14 @@ public class AccessorMethodsLister
 
   private static String getType (Type type) throws Exception
   {
-    // Strips common package prefixes and the "class " prefix, for example "class java.lang.String"
-    // becomes "String".
+    // Strips common package prefixes and the "class " or "interface " prefix, for example
+    // "class java.lang.String" becomes "String".
     String string = type.toString();
     String[] commonPackageNames = {
       "java.lang.reflect", "java.lang", "java.util", "java.io", "java.net"};
     for (String commonPackageName : commonPackageNames)
       string = string.replace (commonPackageName + ".", "");
-    if (string.startsWith ("class "))
-      string = string.substring (6);
+    string = string.replaceFirst ("^(class|interface) ", "");
     if (string.endsWith (";"))
       string = string.substring (0, string.length() - 1);
     String dimensionString = "";
@@ -285,6 +284,7 @@ public class AccessorMethodsLister
     {
       switch (string.charAt (index))
       {
+        case 'B': string = "byte"; break;
         case 'C': string = "char"; break;
         case 'D': string = "double"; break;
         case 'F': string = "float"; break;

@@ -403,9 +403,8 @@ public class ConstructorsLister
             text = text.replace(packageName + ".", "");
         }
 
-        // Six is the length of "class ", the prefix that Class.toString puts before plain class
-        // names.
-        if (text.startsWith("class ")) text = text.substring(6);
+        // Class.toString puts "class " or "interface " before plain type names.
+        text = text.replaceFirst("^(class|interface) ", "");
 
 
         // Derive type

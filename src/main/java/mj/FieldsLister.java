@@ -331,7 +331,7 @@ public class FieldsLister
 			string	= string.replace(commonPackageName + ".", "");
 			}
 		
-		if (string.startsWith("class "))	{ string	= string.substring(6); }
+		string	= string.replaceFirst("^(class|interface) ", "");
 		
 		// The trailing ";" ends an array-of-object descriptor such as "[Ljava.lang.String;".
 		if (string.endsWith(";"))	{ string	= string.substring(0, string.length() - 1); }

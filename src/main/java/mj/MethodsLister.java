@@ -575,9 +575,9 @@ public class MethodsLister
         // "java.lang." could leave "reflect." behind.
         for (String commonPackageName : commonPackageNames) string = string.replace (commonPackageName + ".", "");
 
-        // Remove the common "class " prefix inserted by reflection...
+        // Remove the "class " or "interface " prefix inserted by reflection...
 
-        if (string.startsWith ("class ")) string = string.substring (6);
+        string = string.replaceFirst ("^(class|interface) ", "");
 
         // Remove the common ";" postfix...
 
