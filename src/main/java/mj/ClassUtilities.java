@@ -590,7 +590,7 @@ public class ClassUtilities
     // names, the second whether the property is included in that list
     for ( Class i : c.getInterfaces() )
     {
-      if ( i.getClass().getName().equals( "mj.IScalarTypesAccessorMethods" ) )
+      if ( i.getName().equals( "mj.IScalarTypesAccessorMethods" ) )
       {
         // Call the target method
         returnResults[0] = true ;

@@ -307,7 +307,7 @@ public class ScalarClass
     {
       if (Utilities.isPublicInstanceMethod(method) && method.getName().equals(methodName) && method.getReturnType().getName().equals("void") && method.getParameterTypes().length == 1)
       {
-        if (ClassBuilder.isKnownType(method.getParameterTypes()[0].getClass().getName()))
+        if (ClassBuilder.isKnownType(method.getParameterTypes()[0].getName()))
         {
           setPropertyMethod = method;
           break;
