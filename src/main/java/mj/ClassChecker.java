@@ -42,7 +42,7 @@ public class ClassChecker {
       /**************************************************************************
        * Retrieve the arguments which have been provided to the program.
        */
-         String className = ArgumentsManager.get(requiredArguments[0]).replace(".", "/");
+         String className = ArgumentsManager.get(requiredArguments[0]).replaceFirst("\\.class$", "").replace(".", "/");
          String classpath = ArgumentsManager.get(requiredArguments[1]);
          String directoryName = ArgumentsManager.get(optionalArguments[0], ".");
          String directoryText = "current directory";
