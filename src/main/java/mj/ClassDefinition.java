@@ -327,7 +327,7 @@ public Property parsePropertyString(String string)
 		if (words.length != 2 ||
 			!words[1].equalsIgnoreCase("null"))
 			throw new Exception("*** Illegal field definition (" + string + ")");
-		isNullAllowed = true;
+		isNullAllowed = false;
 		}
 	// "default" is also checked at words[index]; the default value is taken from the remainder
 	// after removing the leading "default", which assumes default is the first word.
@@ -572,7 +572,7 @@ private AV getType(String[] bits)
 		}
 	if (type.length() == 0) throw new Exception("*** No type specified");
 	int i = type.indexOf("(");
-	if (i < 0)	return new AV(type,"");
+	if (i < 0)	return new AV(type,remainder.substring(j).trim());
 	if (i == 0) throw new Exception("*** No type specified");
 	type = type.substring(0,i).trim();
 	// For "varchar(20) default x" the type becomes "varchar" and the remainder becomes "(20)
