@@ -587,11 +587,12 @@ switch (scope)
 				String prefix = getConversionMethodOfPrimitiveType(typeName);
 				String suffix = "";
 				// For a String the value goes straight to the setter with no parse call; for a
-				// primitive it is wrapped, for example an int gives "Integer.parseInt(value)".
+				// primitive it is wrapped, for example an int gives "Integer.parseInt(value)" and a
+				// char "(value.charAt(0))".
 				if (typeName.equals("String") == false)
 					{
 					prefix += "(";
-					suffix = ")";
+					suffix = (typeName.equals("char") == true ? ".charAt(0)" : "") + ")";
 					}
 				if (accessorSetMethodLines.size() > 0)
 					{
@@ -1440,13 +1441,18 @@ if (type.equals("boolean") == true)
 	}
 if (type.equals("char") == true)
 	{
-	// The char case returns this initialiser for use in generated code.
-	return " = ''";
+	// A space, since Java has no empty character literal.
+	return " = ' '";
 	}
 // An array type such as "int[5]" gives " = new int[5]", which also sets its size.
 if (type.indexOf('[') >= 0) // it's an array
 	{
 	return " = new " + type;
+	}
+// A wrapper class has no no-argument constructor, so it starts from its primitive's initial value.
+if (type.matches("^(Integer|Long|Float|Double|Boolean|Character|Short|Byte)$") == true)
+	{
+	return getInitialisationString(type.replaceFirst("^(Integer|Short|Byte)$", "int").replace("Character", "char").toLowerCase());
 	}
 return " = new " + type + "()";
 } // getInitialisationString
@@ -1611,8 +1617,8 @@ if (typeName.equals("boolean") == true)
 
 if (typeName.equals("char") == true)
 	{
-	// The char case returns this name for use in generated code.
-	return "Character.parseCharacter";
+	// No parse method: the setter gets the first character, value.charAt(0), added in validateLine.
+	return "";
 	}
 return "";
 } // getConversionMethodOfPrimitiveType
