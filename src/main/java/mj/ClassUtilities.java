@@ -362,9 +362,8 @@ public class ClassUtilities
     ArrayList< NT > selectedPropertiesList = new ArrayList< NT >() ;
     for ( NT nt : getAllProperties( object, scalarOnly ) )
     {
-      // The class passed on is the argument's runtime class, so a Class argument is checked as
-      // java.lang.Class and a String argument as String, not as the named class.
-      if ( isMandatory( object.getClass(), nt.getName(), nt.getType().getName() ) )
+      // The class passed on is the argument itself or the class it names
+      if ( isMandatory( object instanceof Class ? ( Class ) object : getClass( object ), nt.getName(), nt.getType().getName() ) )
       {
         selectedPropertiesList.add( nt ) ;
       }
@@ -386,7 +385,7 @@ public class ClassUtilities
     ArrayList< NT > selectedPropertiesList = new ArrayList< NT >() ;
     for ( NT nt : getAllProperties( object, scalarOnly ) )
     {
-      if ( isOptional( object.getClass(), nt.getName(), nt.getType().getName() ) )
+      if ( isOptional( object instanceof Class ? ( Class ) object : getClass( object ), nt.getName(), nt.getType().getName() ) )
       {
         selectedPropertiesList.add( nt ) ;
       }
