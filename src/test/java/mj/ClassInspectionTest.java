@@ -39,7 +39,8 @@ public class ClassInspectionTest
 		arguments[3] = directory.getPath();
 		for (int i = 0; i < files.length; i++) arguments[i + 4] = files[i].getPath();
 		ByteArrayOutputStream messages = new ByteArrayOutputStream();
-		assertEquals(messages.toString(), 0, ToolProvider.getSystemJavaCompiler().run(null, messages, messages, arguments));
+		int status = ToolProvider.getSystemJavaCompiler().run(null, messages, messages, arguments);
+		assertEquals(messages.toString(), 0, status);
 	}
 
 	@Test
