@@ -135,7 +135,8 @@ public class CountdownElement {
 				case DIVIDE:
 					if( localExpression[index - 1] >= 0 &&
 					    localExpression[index - 2] >= 0 ) {
-						if( localExpression[index - 1] == 0 )
+						// The divisor is the left operand here, and only an exact quotient is a usable result.
+						if( localExpression[index - 2] == 0 || localExpression[index - 1] % localExpression[index - 2] != 0 )
 							return IMPOSSIBLE; 
 						if( evaluationLines != null )
 							line = localExpression[index-1] +
@@ -350,8 +351,8 @@ public class CountdownElement {
 						};
 		int[] numbers = {1, 2, 3, 4, 5, 6 };
 		for( int i = 0; i < tests.length; i++ ) {
-			// Each construction here also runs the full propagation from that test expression.
-			CountdownElement d = new CountdownElement(numbers, tests[i]);
+			// Built without propagation, which would run a whole Countdown search that stops the program.
+			CountdownElement d = new CountdownElement(); d.setNumbers(numbers); d.setExpression(tests[i]);
 			System.out.println("Test " + i + ": " + d.evaluate(null));
 		}
 	}
