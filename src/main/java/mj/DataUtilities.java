@@ -196,12 +196,12 @@ public class DataUtilities
     boolean inSquareBrackets = false;
     boolean inBraces = false;
 
-    // The first and last characters are copied unchanged, and the loop covers only the interior.
-    // This is what makes previous and next always valid indexes.
-    String formattedString = "" + source.charAt(0);
-    for (int i=1; i < source.length()-1; i++)
+    // The last character is copied unchanged, and the loop stops before it, so next is always a
+    // valid index. The first character has no previous one.
+    String formattedString = "";
+    for (int i=0; i < source.length()-1; i++)
     { char ch = source.charAt(i);
-      char previous = source.charAt(i-1);
+      char previous = i > 0 ? source.charAt(i-1) : ' ';
       char next = source.charAt(i+1);
       boolean addCh = true;
 
