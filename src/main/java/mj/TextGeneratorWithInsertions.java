@@ -387,7 +387,8 @@ public class TextGeneratorWithInsertions
 		String[] optionalArguments = "from_date, to_date".split("[ ]*,[ ]*") ;
 		String[] enclosureOptionalArguments = { } ;
 
-		ArgumentsManager.initialise(argStrings, requiredArguments, enclosureOptionalArguments) ;
+		// The first argument, when there is one, is main's output directory, so it fills the first slot.
+		ArgumentsManager.initialise(argStrings, "", "directory," + Utilities.join(optionalArguments, ",")) ;
 		
 		// The defaults begin with "*", so they go through translateDate. They mean 180 days before
 		// and after now.
@@ -491,8 +492,8 @@ public class TextGeneratorWithInsertions
 	
 	/**
 	 * Turns "*** today - 180 ***" into "today - 180", then into "-180". That is taken as a day
-	 * offset from now, in seconds: -180 * 86400 = -15,552,000. A bare "today" means now. Anything
-	 * else left after the prefix is rejected.
+	 * offset from now, in milliseconds: -180 * 86400000 = -15,552,000,000. A bare "today" means
+	 * now. Anything else left after the prefix is rejected.
 	 */
 	private static String translateDate(String type, String dateString)
 	throws Exception
@@ -530,7 +531,7 @@ public class TextGeneratorWithInsertions
 			throw new Exception("*** Ill-formed " + type + " date string (" + originalDateString + ")") ;
 		}
 		
-		return Utilities.getW3CTime((now.getTimeInMillis() / 1000) + (Integer.parseInt(dateString.replace("+", "")) * 24 * 60 * 60)) ;
+		return Utilities.getW3CTime(now.getTimeInMillis() + (Integer.parseInt(dateString.replace("+", "")) * 24L * 60 * 60 * 1000)) ;
 	}
 	
 	/**
@@ -732,7 +733,7 @@ public class TextGeneratorWithInsertions
 		String dateString = "" ;
 		String[] dateStringParts = null ;
 		
-		if (random.nextInt() > RANDOM_FREQUENCY)
+		if (random.nextInt(MAXIMUM) > RANDOM_FREQUENCY)
 		{
 			dateStringParts = new String[6] ;
 			
@@ -749,9 +750,9 @@ public class TextGeneratorWithInsertions
 		{
 			int range = (int) ((toDate.getTimeInMillis() - fromDate.getTimeInMillis()) / 1000) ;
 			
-			long dateInMillis = fromDate.getTimeInMillis() + (random.nextInt(range) * 1000) ;
+			long dateInMillis = fromDate.getTimeInMillis() + (random.nextInt(range) * 1000L) ;
 			
-			dateStringParts = Utilities.getW3CTime().split("\\-") ;
+			dateStringParts = Utilities.getW3CTime(dateInMillis).split("\\-") ;
 		}			
 	
 		ArrayList<String> parts = new ArrayList<String>() ;
