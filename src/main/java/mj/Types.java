@@ -300,8 +300,8 @@ public class Types
 
 		Method method = methods[0];
 		Class[] argumentTypes = method.getParameterTypes();
-		// Parameters are separated by "..", "," or "-".
-		String[] parameterStrings = parameterString.split("(" + ELLIPSIS_PATTERN + "|" + COMMA_PATTERN + "|" + HYPHEN_PATTERN + ")");				// Strings for any parameters passed to the validation method
+		// Parameters are separated by "..", "," or "-". A "-" that starts a parameter is its sign.
+		String[] parameterStrings = parameterString.split("(" + ELLIPSIS_PATTERN + "|" + COMMA_PATTERN + "|(?<!(^|[,.\\-])[ ]{0,99})" + HYPHEN_PATTERN + ")");				// Strings for any parameters passed to the validation method
 
 		if (parameterStrings.length == 1 && parameterStrings[0].trim().length() == 0)													// An empty parameter list splits into one blank string
 		{
@@ -336,19 +336,18 @@ public class Types
 				parameters[i] = Integer.parseInt(trimmedParameterString);
 			}
 			else
-			if (argumentTypes[i].getName().matches("^(double|float|java\\.lang\\.float|java\\.lang\\.Double)$"))
+			if (argumentTypes[i].getName().matches("^(float|java\\.lang\\.Float)$"))
 			{
 				if (!trimmedParameterString.matches("^" + SIGNS + "[0-9]+\\.[0-9]+$"))
 				{
 					return "*** Invalid parameter type(s)";
 				}
 
-				// The value is parsed as a float. Method.invoke widens it when the target
-				// parameter is a double.
+				// The value is parsed as a float.
 				parameters[i] = Float.parseFloat(trimmedParameterString);
 			}
 			else
-			if (argumentTypes[i].getName().matches("^(double|float|java\\.lang\\.float|java\\.lang\\.Double)$"))
+			if (argumentTypes[i].getName().matches("^(double|java\\.lang\\.Double)$"))
 			{
 				if (!trimmedParameterString.matches("^" + SIGNS + "[0-9]+(\\.[0-9]+)?$"))
 				{
