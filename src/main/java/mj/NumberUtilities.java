@@ -47,10 +47,10 @@ public class NumberUtilities
 
 			// Copy the optional arguments
 			int minimumNumber =
-				StringsParser.parsePositiveInteger(ArgumentsManager.get(optionalArguments[0],
+				StringsParser.parseNonNegativeInteger(ArgumentsManager.get(optionalArguments[0],
 					"" + DEFAULT_MINIMUM_NUMBER));
-			// Values are parsed with parsePositiveInteger. The minimum must not exceed the maximum
-			// by the rule in generateUniqueNumbers.
+			// The minimum may be 0 and the maximum must be positive. The minimum must not exceed the
+			// maximum by the rule in generateUniqueNumbers.
 			int maximumNumber =
 				StringsParser.parsePositiveInteger(ArgumentsManager.get(optionalArguments[1],
 					"" + DEFAULT_MAXIMUM_NUMBER));
