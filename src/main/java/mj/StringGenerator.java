@@ -743,14 +743,15 @@ public class StringGenerator {
 		ArrayList<Integer> positions = new ArrayList<Integer>();
 		int position;
 		
-		// Looks for unescaped '|' positions; each one splits off one more option string.
+		// Looks for unescaped '|' positions outside nested groups; each one splits off one more option string.
 		while (index < pattern.length() - 1) {// Go search for '|'s
 			position = pattern.indexOf("|",index);
 			
 			if (position < 0)
 				break; // no more '|'s
 			
-			if (position != 0 && pattern.charAt(position - 1) == '\\') // escaped - don't take into account
+			String brackets = pattern.substring(0,position).replaceAll("\\\\.|[^()]",""); // unescaped brackets before the '|'
+			if (position != 0 && pattern.charAt(position - 1) == '\\' || brackets.replace(")","").length() * 2 != brackets.length()) // escaped or nested - don't take into account
 				; // don't add
 			else
 				positions.add(position);
@@ -962,7 +963,7 @@ public class StringGenerator {
 		int closeBracketIndex = -1;
 		
 		// Find closing bracket (escaped sequence with backslash)
-		for (int i = 2; i < pattern.length(); i++) {
+		for (int i = openBracketIndex + 1; i < pattern.length(); i++) {
 			if (pattern.charAt(i) == closeBracket) {// found closing bracket
 				if (pattern.charAt(i-1) != '\\') // not escaped
 					if (--count == 0) {
