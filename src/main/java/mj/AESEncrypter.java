@@ -107,7 +107,7 @@ public class AESEncrypter {
 		}
 		if (keyString.length() == 0) { throw new Exception("*** Key is empty ***"); }
 		if (keyString.length() > (numberOfBits / 8)) { throw new Exception("*** Key is " + keyString.length() + " characters - limit is " + (numberOfBits / 8) + " ***"); }
-		int keyLength = 8 * (1 + keyString.length() / 8);
+		int keyLength = 8 * ((keyString.length() + 7) / 8);
 		if (keyLength < 16) { keyLength = 16; }
 		int keyPaddingLength = keyLength - keyString.length();
 		String padding = "                ";
