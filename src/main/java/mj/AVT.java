@@ -247,10 +247,9 @@ public class AVT
   public static ArrayList<AVT> readAsArrayList (String filename,
     boolean headingsFirstLineRequired) throws Exception
   {
-    // The class name is given as "AVT" without the package prefix, unlike AVR which uses "mj.AVR";
-    // each element is cast back to AVT.
+    // The class name is given with its package, as Class.forName needs; each element is cast back to AVT.
     ArrayList<Object> objects =
-      Populator.populateArrayList ("AVT", filename, 
+      Populator.populateArrayList ("mj.AVT", filename, 
         headingsFirstLineRequired);
     ArrayList<AVT> items = new ArrayList<AVT>();
     for (int index = 0; index < objects.size(); index++)
@@ -268,9 +267,9 @@ public class AVT
     String filename, String sheetName, 
       boolean headingsFirstLineRequired) throws Exception
   {
-    // Same unqualified class name; the sheet name selects which sheet of the file is read.
+    // Same qualified class name; the sheet name selects which sheet of the file is read.
     ArrayList<Object> objects =
-      Populator.populateArrayList ("AVT", filename, sheetName, 
+      Populator.populateArrayList ("mj.AVT", filename, sheetName, 
         headingsFirstLineRequired);
     ArrayList<AVT> items = new ArrayList<AVT>();
     for (int index = 0; index < objects.size(); index++)
@@ -283,7 +282,7 @@ public class AVT
     throws Exception
   {
     ArrayList<Object> objects =
-      Populator.populateArrayList (connection, "AVT", query);
+      Populator.populateArrayList (connection, "mj.AVT", query);
     ArrayList<AVT> items = new ArrayList<AVT>();
     for (int index = 0; index < objects.size(); index++)
       items.add ((AVT) objects.get (index));

@@ -469,7 +469,7 @@ public class ClassDetails {
     {
         // Each returned object is cast, so anything other than a ClassDetails in the list raises a
         // ClassCastException.
-        ArrayList<Object> objects = Populator.populateArrayList("ClassDetails", filename);
+        ArrayList<Object> objects = Populator.populateArrayList("mj.ClassDetails", filename);
         ArrayList<ClassDetails> items = new ArrayList<ClassDetails>();
         
         for (int index = 0; index < objects.size(); index++) {
@@ -482,7 +482,7 @@ public class ClassDetails {
     public static ArrayList<ClassDetails> readAsArrayList(String filename, String sheetName)
         throws Exception
     {
-        ArrayList<Object> objects = Populator.populateArrayList("ClassDetails", filename, sheetName);
+        ArrayList<Object> objects = Populator.populateArrayList("mj.ClassDetails", filename, sheetName);
         ArrayList<ClassDetails> items = new ArrayList<ClassDetails>();
         
         for (int index = 0; index < objects.size(); index++) {
@@ -495,7 +495,7 @@ public class ClassDetails {
     public static ArrayList<ClassDetails> readAsArrayList(Connection connection, String query)
         throws Exception
     {
-        ArrayList<Object> objects = Populator.populateArrayList(connection, "ClassDetails", query);
+        ArrayList<Object> objects = Populator.populateArrayList(connection, "mj.ClassDetails", query);
         ArrayList<ClassDetails> items = new ArrayList<ClassDetails>();
         
         for (int index = 0; index < objects.size(); index++) {

@@ -454,7 +454,7 @@ public class JpegAttribute {
   public static ArrayList<JpegAttribute> readAsArrayList(String filename) throws Exception {
     // Populator returns plain Objects. The cast below throws ClassCastException if any element is
     // not a JpegAttribute.
-    ArrayList<Object> objects = Populator.populateArrayList("JpegAttribute", filename);
+    ArrayList<Object> objects = Populator.populateArrayList("mj.JpegAttribute", filename);
     ArrayList<JpegAttribute> items = new ArrayList<JpegAttribute>();
     for (int index = 0; index < objects.size(); index++) {
       items.add((JpegAttribute)objects.get(index));
@@ -537,7 +537,7 @@ public class JpegAttribute {
   * @throws Exception
   */
   public static ArrayList<JpegAttribute> readAsArrayList(String filename, String sheetName) throws Exception {
-    ArrayList<Object> objects = Populator.populateArrayList("JpegAttribute", filename, sheetName);
+    ArrayList<Object> objects = Populator.populateArrayList("mj.JpegAttribute", filename, sheetName);
     ArrayList<JpegAttribute> items = new ArrayList<JpegAttribute>();
     for (int index = 0; index < objects.size(); index++) {
       items.add((JpegAttribute)objects.get(index));
@@ -554,7 +554,7 @@ public class JpegAttribute {
   * @throws Exception
   */
   public static ArrayList<JpegAttribute> readAsArrayList(Connection connection, String query) throws Exception {
-    ArrayList<Object> objects = Populator.populateArrayList(connection, "JpegAttribute", query);
+    ArrayList<Object> objects = Populator.populateArrayList(connection, "mj.JpegAttribute", query);
     ArrayList<JpegAttribute> items = new ArrayList<JpegAttribute>();
     for (int index = 0; index < objects.size(); index++) {
       items.add((JpegAttribute)objects.get(index));

@@ -483,7 +483,7 @@ public class UnitDetails
 	{
 		// Populator builds the objects from the class name given, and each one is cast back to
 		// UnitDetails.
-		ArrayList<Object> objects = Populator.populateArrayList("UnitDetails", filename);
+		ArrayList<Object> objects = Populator.populateArrayList("mj.UnitDetails", filename);
 
 		ArrayList<UnitDetails> items = new ArrayList<UnitDetails>();
 
@@ -503,7 +503,7 @@ public class UnitDetails
 	 */
 	public static ArrayList<UnitDetails> readAsArrayList(String filename, String sheetName) throws Exception
 	{
-		ArrayList<Object> objects = Populator.populateArrayList("UnitDetails", filename, sheetName);
+		ArrayList<Object> objects = Populator.populateArrayList("mj.UnitDetails", filename, sheetName);
 
 		ArrayList<UnitDetails> items = new ArrayList<UnitDetails>();
 
@@ -525,7 +525,7 @@ public class UnitDetails
 	 */
 	public static ArrayList<UnitDetails> readAsArrayList(Connection connection, String query) throws Exception
 	{
-		ArrayList<Object> objects = Populator.populateArrayList(connection, "UnitDetails", query);
+		ArrayList<Object> objects = Populator.populateArrayList(connection, "mj.UnitDetails", query);
 
 		ArrayList<UnitDetails> items = new ArrayList<UnitDetails>();
 
