@@ -99,14 +99,15 @@ public class Property implements IScalarTypesAccessorMethods
 	//	Attribute getter/setter methods
 	public String[] getPropertyNames() throws Exception
 	{
-		String[] names = {"name", "type", "nullAllowed", "defaultValue", "primaryKeyIndex"};
+		String[] names = {"name", "type", "scope", "nullAllowed", "defaultValue", "primaryKeyIndex"};
 		NT[] properties = new NT[]
 		{
 			new NT(names[0], "java.lang.String"),
 			new NT(names[1], "java.lang.String"),
-			new NT(names[2], "boolean"),
-			new NT(names[3], "java.lang.String"),
-			new NT(names[4], "int")
+			new NT(names[2], "java.lang.String"),
+			new NT(names[3], "boolean"),
+			new NT(names[4], "java.lang.String"),
+			new NT(names[5], "int")
 		};
 		if (properties.length > 0)
 		{
@@ -409,8 +410,8 @@ public class Property implements IScalarTypesAccessorMethods
 		this.primaryKeyIndex = Integer.parseInt(primaryKeyIndexString);
 	}
 	/**
-	 * Reads one tab-separated line in the column order name, type, scope, scalar, nullAllowed,
-	 * defaultValue, primaryKeyIndex. Only the first two columns are required.
+	 * Reads one tab-separated line in the column order name, type, scope, nullAllowed,
+	 * defaultValue, primaryKeyIndex (as write writes them). Only the first two columns are required.
 	 */
 	public void readFromFile( Scanner in) throws Exception
 	{
@@ -427,19 +428,15 @@ public class Property implements IScalarTypesAccessorMethods
 		}
 		if (parts.length > 3)
 		{
-			set("scalar", parts[3]);
+			set("nullAllowed", parts[3]);
 		}
 		if (parts.length > 4)
 		{
-			set("nullAllowed", parts[4]);
+			set("defaultValue", parts[4]);
 		}
 		if (parts.length > 5)
 		{
-			set("defaultValue", parts[5]);
-		}
-		if (parts.length > 6)
-		{
-			set("primaryKeyIndex", parts[6]);
+			set("primaryKeyIndex", parts[5]);
 		}
 	}
 	public void display() throws Exception
@@ -498,7 +495,7 @@ public class Property implements IScalarTypesAccessorMethods
 	}
 	public String toString(String delimiter) 
 	{
-		return this.name + delimiter + this.type + delimiter + this.scalar + delimiter + this.nullAllowed + delimiter + this.defaultValue + delimiter + this.primaryKeyIndex;
+		return this.name + delimiter + this.type + delimiter + this.scope + delimiter + this.nullAllowed + delimiter + this.defaultValue + delimiter + this.primaryKeyIndex;
 	}
 	/**
 	 * Empty, false and -1 fields are written as blanks, and trailing tabs or spaces are then
@@ -611,7 +608,7 @@ public class Property implements IScalarTypesAccessorMethods
 	 */
 	public static void write(PrintStream out, Property[] items) throws Exception
 	{
-		out.println("name" + "\t" + "type" + "\t" + "scalar" + "\t" + "nullAllowed" + "\t" + "defaultValue" + "\t" + "primaryKeyIndex");
+		out.println("name" + "\t" + "type" + "\t" + "scope" + "\t" + "nullAllowed" + "\t" + "defaultValue" + "\t" + "primaryKeyIndex");
 		for (Property item : items)
 		{
 			out.println(item.toString("\t"));
@@ -620,7 +617,7 @@ public class Property implements IScalarTypesAccessorMethods
 	}
 	public static void write(PrintStream out, ArrayList<Property> items) throws Exception
 	{
-		out.println("name" + "\t" + "type" + "\t" + "scalar" + "\t" + "nullAllowed" + "\t" + "defaultValue" + "\t" + "primaryKeyIndex");
+		out.println("name" + "\t" + "type" + "\t" + "scope" + "\t" + "nullAllowed" + "\t" + "defaultValue" + "\t" + "primaryKeyIndex");
 		for (Property item : items)
 		{
 			out.println(item.toString("\t"));
