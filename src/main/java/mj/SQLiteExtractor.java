@@ -261,7 +261,7 @@ public class SQLiteExtractor {
         string = string + " and " + Utilities.spaceFill(rowsCount, 4) + " row" + (rowsCount == 1 ? "" : "s");
         logLines.add("\t" + string);
         if (tablenames.size() > 0) {
-            String filenameRoot = FileUtilities.getFilenameRoot(outputFile);
+            String filenameRoot = FileUtilities.getFilenameRoot(databaseFile);
             logLines.add("\tTables defined: " + Utilities.join(tablenames, ", "));
             for (String nestedTablename : tablenames) {
                 processTable(connection, filenameRoot, database, nestedTablename, contentsDirectory, fieldsDirectory);
