@@ -1006,7 +1006,7 @@ public class Populator
 
 		      // Only setters for known properties are stored. An existing entry is replaced unless
 		      // it is a String-parameter setter, so overloads with String take priority.
-		      if (table.containsKey(name) && ((!methodTable.containsKey(name)) || (!methodTable.get(name).getName().equals("java.lang.String"))))
+		      if (table.containsKey(name) && ((!methodTable.containsKey(name)) || (!methodTable.get(name).getParameterTypes()[0].getName().equals("java.lang.String"))))
 		            methodTable.put(name, method);
                 }
           }
