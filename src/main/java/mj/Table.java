@@ -177,8 +177,8 @@ public class Table {
 	
 	
 	/**
-	 * Builds the table from objects, one row each. width and height stay 0 and headingsTable is
-	 * not built, so checkHeadings would find no headings here.
+	 * Builds the table from objects, one row each, with a column per attribute. headingsTable is
+	 * built later, by checkHeadings.
 	 */
 	public Table(String[] attributes, AttributesHandler[] objects) throws Exception {
 		if (attributes == null || 
@@ -188,6 +188,8 @@ public class Table {
 			throw new Exception("Null pointer or no attributes and/or objects supplied to Table constructor");
 		}
 		headings = attributes;
+		width = attributes.length;
+		height = objects.length;
 		cells = new String[objects.length][attributes.length];
 		for (int index = 0; index < objects.length; index++) {
 			cells[index] = objects[index].getAsStrings();
