@@ -56,7 +56,8 @@ public class VariablesManager {
 	if (variables == null) {
 	    throw new Exception("*** Cannot obtain variables instance - variables not initialised");
 	}
-	return new Variables(variables);
+	// Variables keys names as Variable.formatName does ("maxSize", not "max_size"), so each is added again
+	return new Variables(getAllInLexicalOrder());
     }
 
     /**
