@@ -202,7 +202,8 @@ public class Log {
           if (stackTraceElement.getLineNumber() >= 0) {
             lineNumberText = " line " + stackTraceElement.getLineNumber() + " of";
           }
-          message = "\t" + action + lineNumberText + " " + stackTraceElements[0].getClassName() + "." + stackTraceElements[0].getMethodName();
+          message = "\t" + action + lineNumberText + " " + stackTraceElement.getClassName() + "." + stackTraceElement.getMethodName();
+          add(message);
           action = "Called from";
         }
       } else {
@@ -486,14 +487,14 @@ public class Log {
     boolean atLeastOneLineOutput = false;
 
     for (String line : lines) {
-      if (output.containsKey(line.trim()))
-        continue;
       // Only non-continuation lines that start with this prefix lose it; the space after the
       // prefix stays.
       if (stripPrefix) { // don't strip the text from continuation lines
         if (!line.startsWith("\t") && line.startsWith(startText))
           line = line.substring(startText.length());
       }
+      if (output.containsKey(line.trim()))
+        continue;
       out.println(indent + line);
       output.put(line.trim(), line.trim());
       atLeastOneLineOutput = true;
