@@ -41,12 +41,13 @@ public class AssignmentChecker {
 		if (showLog) {
 			Log.listAll();
 		} else {
-			Log.list("+++");
+			// The info lines, then the errors, or the OK lines when there are none: each line is listed once.
+			Log.listInfo(outputFormat);
 			// Errors are listed here only if nothing listed them earlier.
 			if (!errorsListed && Log.getNumberOfErrors() > 0) {
 				Log.listErrors(outputFormat);
 			} else {
-				Log.list("---");
+				Log.listOK(outputFormat);
 			}
 		}
 	}
@@ -235,9 +236,11 @@ public class AssignmentChecker {
             
 	        // build the arguments for Validator, starting with the assignment
 	        String[] arguments = new String[ numberOfArguments ];
-	        arguments[ 0 ] = assignment;
+	        // a directory (given by number or path) is passed on as its path, so Validator checks that folder
+	        arguments[ 0 ] = numberOfArguments > 5 ? assignment : file.getPath();
 	        arguments[ 1 ] = ".";
-	        arguments[ 2 ] = ".";
+	        // Validator reads the assignment's files from the same (local or remote) server
+	        arguments[ 2 ] = baseTeachingUrl.substring( 0, baseTeachingUrl.length() - 1 );
 	        arguments[ 3 ] = ".";
 	        arguments[ 4 ] = ".";
 
@@ -546,7 +549,7 @@ public class AssignmentChecker {
     	// if the deadline is before the most recent change to the others 
     	if ( deadlineInMillis < othersLastModified ) {
     		Log.addError( "*** Last change to a non-source file was made " + formatTimeDifference( difference ) + " AFTER the deadline ***" );
-    	} else {
+    	} else if ( othersLastModified > 0 ) { // with no non-source files there is no change to report
     		Log.addOK( "Last change to a non-source file was made " + formatTimeDifference( -difference ) + " BEFORE the deadline" );
     	}
     }

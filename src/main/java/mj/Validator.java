@@ -44,7 +44,7 @@ public static void main(String[] argStrings) throws Exception
     if (!errorsListed && Log.getNumberOfErrors()>0)
         Log.listErrors(outputFormat);
     else
-        Log.list("---");
+        Log.list(outputFormat); // each line once, in the format asked for
 }
 
 public static void mainProcess(String[] argStrings) throws Exception
@@ -72,7 +72,9 @@ public static void mainProcess(String[] argStrings) throws Exception
         if (!areWeParsingAZipFile) // We're parsing a directory
         {
             source="Directory";
-            sourceString="Programming_Assignment_"+assignmentString;
+            // A path ending in Programming_Assignment_N is checked where it is, a number as ./Programming_Assignment_N
+            sourceString=assignmentString.matches("^.*Programming_Assignment_[1-8]$") ? assignmentString : "Programming_Assignment_"+assignmentString;
+            assignmentString=assignmentString.replaceAll("^.*Programming_Assignment_([1-8])$", "$1");
             Log.addDebug("Parsing directory: "+sourceString);
             // Only a single digit from 1 to 8 is accepted, which also rules out the default empty
             // string in directory mode. Zip mode does not check the assignment number.
@@ -98,10 +100,10 @@ public static void mainProcess(String[] argStrings) throws Exception
                 throw new Exception("*** File name argument ("+zipFilename+") is a directory ***");
         }
         boolean conceptsRequired=false;
-        // conceptsRequired depends on a line in the remote patterns.txt starting with
+        // conceptsRequired depends on a line in the patterns.txt at url for the unit starting with
         // "concepts.txt". This is separate from the "concepts" entry in filesList.
-        String[] patterns=TextFile.readLines("http://courses.example/Teaching/readfile.php?dir="
-            +"SSF-C-Programming1/Assignments/"+assignmentString+"&filename=patterns.txt");
+        String[] patterns=TextFile.readLines(urlString+"/readfile.php?dir="
+            +unitString+"/Assignments/"+assignmentString+"&filename=patterns.txt");
         for (String pattern: patterns)
             if (pattern.trim().matches("^concepts.txt.*$"))
                 conceptsRequired=true;
@@ -128,7 +130,7 @@ public static void mainProcess(String[] argStrings) throws Exception
             throw new Exception("*** No file name patterns requested");
         if (!areWeParsingAZipFile)
         {
-            File directory=new File(assignmentDirectoryString);
+            File directory=new File(sourceString);
             if (!directory.exists())
                 throw new Exception("*** Cannot locate directory ("+directory+") ***");
             if (!directory.isDirectory())
