@@ -440,7 +440,7 @@ public class AssignmentManager {
 		boolean wasLastLineMandatorySubdirectories = false;
 		boolean wasLastLineOptionalSubdirectories = false;
 		int mandatorySubdirectories = 0;
-		int[] optionalSubdirectories = null;
+		int[] optionalSubdirectories = {0}; // with no optional subdirectories section, just the mandatory ones
 
 		// Process each line
 		for (String patternContent: patternContents) {

@@ -134,6 +134,7 @@ public class ConceptClaim {
     	this.startLineNumber = Integer.parseInt(parts[2].trim());
     	this.endLineNumber = Integer.parseInt(parts[3].trim());
     	this.conceptsFileLineNumber = Integer.parseInt(parts[4].trim());
+    	this.linesRange = startLineNumber + (endLineNumber > startLineNumber ? "-" + endLineNumber : ""); // e.g. "5" or "5-8"
 
     	// Concept numbers count from 1, so the highest valid number equals the number of concepts
     	// held by AssignmentManager.

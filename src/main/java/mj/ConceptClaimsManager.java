@@ -251,7 +251,7 @@ public class ConceptClaimsManager {
 
 			}
 			if (line.length() > 0) {
-				Log.addDebug(line);
+				Log.addLine(line);
 			}
 		}
 	}
@@ -300,8 +300,9 @@ public class ConceptClaimsManager {
 		String[] claims = new String[conceptClaims.size()];
 		claims = conceptClaims.toArray(claims);
 		// Sorting brings every claim for the same concept and file together, which the grouping
-		// below relies on.
+		// below and the listing in showConceptClaims rely on.
 		Arrays.sort(claims);
+		conceptClaims = new ArrayList<String>(Arrays.asList(claims));
 		int conceptNumber;
 		String filename;
 
@@ -333,14 +334,11 @@ public class ConceptClaimsManager {
 				claimLines.add(index);
 			}
 			
-			if (conceptNumber != currentConceptNumber) {
+			// A new file or concept closes the previous group, so its collected lines are checked
+			// under its own concept and file before a fresh list starts.
+			if (conceptNumber != currentConceptNumber || !currentFilename.equals(filename)) {
 				previousConceptNumber = currentConceptNumber;
 				currentConceptNumber = conceptNumber;
-				currentFilename = ""; 
-			}
-			// A new file or concept closes the previous group, so its collected lines are checked
-			// before a fresh list starts.
-			if (!currentFilename.equals(filename)) {
 				previousFilename = currentFilename;
 				currentFilename = filename;
 				checkLinesClaimed(previousConceptNumber, previousFilename, linesClaimed, errors);
@@ -385,12 +383,13 @@ public class ConceptClaimsManager {
 		showConceptClaims();
 	}
 
-	private static void checkLinesClaimed(int conceptNumber, String filename, ArrayList<ICL> linesClaimed, ArrayList<String> errors) {
+	private static void checkLinesClaimed(int conceptNumber, String filename, ArrayList<ICL> linesClaimed, ArrayList<String> errors) throws Exception {
 		if (conceptNumber < 0 || filename.length() == 0 || linesClaimed == null || linesClaimed.size() == 0) {
 			return;
 		}
 		for (ICL icl : linesClaimed) {
-			if (icl.getCount() > 0) {
+			if (icl.getCount() > 1) {
+				errors.add("*** Line " + icl.getNumber() + " of " + filename + " is claimed more than once for (" + AssignmentManager.getConcept(conceptNumber) + ")" + icl.getLines() + " of concepts.txt");
 			}
 		}
 	}

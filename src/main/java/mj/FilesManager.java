@@ -364,7 +364,7 @@ public class FilesManager {
 				if (dirs[0].matches("^Programming_Assignment_[1-8]$") == false) throw new Exception("*** Ill-formed zip/jar file entry (" + entry.getName() + ") - must start with 'Programming_Assignment_' ***");
 				assignmentDirectoryString = dirs[0];
 				// The folder name plus its slash, so for "Programming_Assignment_3" it is 25. The
-				// derived filename is only used for subdirectory checks.
+				// derived filename is only used for the read check.
 				basicPathLength = assignmentDirectoryString.length() + 1;
 			}
 			else {
@@ -377,7 +377,7 @@ public class FilesManager {
 			FileContents fileContents = new FileContents(entry.getName(), entry.getName(), entry.getTime(), entry.getSize());
 			if (entry.getName().endsWith("/") == false) { // not directory
 				// This is where selected file contents could be added below by scanning them for particular notations
-				checkSubdirectories(filename);
+				checkSubdirectories(entry.getName()); // with the Programming_Assignment_N/ prefix, as in a directory scan
 				if (toBeRead(filename)) {
 				}
 			}
