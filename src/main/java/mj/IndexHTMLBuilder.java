@@ -784,7 +784,8 @@ public class IndexHTMLBuilder
     }
 
 
-    String[] parts = filesListString.split("[ ]*,[ ]*");
+    //only javac, txt and src entries have files to list here (concepts have their own tabs)
+    String[] parts = java.util.Arrays.stream(filesListString.split("[ ]*,[ ]*")).filter(part -> part.toLowerCase().matches("^(javac|txt|src)$")).toArray(String[]::new);
     String commentsText = removeComments ? "NoComments" : ""; 
     String noCommentsText = removeComments ? " without comments" : ""; 
 
@@ -871,9 +872,7 @@ public class IndexHTMLBuilder
 
       if (files.size() == 0) { continue; }
 
-      index = -1;
-
-      for (int i = 0; i < files.size(); i++)
+      for (int i = 0; i < files.size(); i++) //the tab index runs on across the parts, as in the contents below
       {
         index++;
 
@@ -914,7 +913,7 @@ public class IndexHTMLBuilder
 
             lineNumber++;
 
-            lines.add("files" + commentsText + "ViewerTabs[" + index + "].lines[0] = \"File" + noCommentsText + ": " + filenameTail + "\"");
+            lines.add("files" + commentsText + "ViewerTabs[" + index + "].lines[" + lineNumber + "] = \"File" + noCommentsText + ": " + filenameTail + "\"");
 
             //add these error reports 
             for (String line : files.get(i).getAllLines())
@@ -932,7 +931,7 @@ public class IndexHTMLBuilder
         { files = FilesManager.getFiles(TXT_PATTERN); }
 
         if (part.toLowerCase().equals("src"))
-        { files = FilesManager.getFiles(SRC_PATTERN); }
+        { files = FilesManager.getFiles(SRC_PATTERN); removeFiles(files, sourceFilesToBeOmitted); } //omitted from the contents as from the tabs
 
         if (files.size() == 0) { continue; }
 
