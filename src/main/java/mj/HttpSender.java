@@ -370,9 +370,9 @@ public class HttpSender
 			method.addParameter("assignment", assignment);
 			method.addParameter("studentId", studentId);
 			method.addParameter("password", password);
-			method.addParameter("filesize", "" + file.length());
+			method.addParameter("filesize", "" + bytes.length); // the bytes read, as the zip may be deleted by now
 						
-			if (file.length() > FILE_SIZE_LIMIT)
+			if (bytes.length > FILE_SIZE_LIMIT)
 			{
 				throw new Exception("*** The upload limit is " + FILE_SIZE_LIMIT + " bytes ***");
 			}
