@@ -180,10 +180,11 @@ public class ProjectDetail
         String[] lines = TextFile.readStrings(urlString + "&id=" + id);
         if (lines == null || lines.length == 0)
             throw new Exception("*** Unable to obtain student information");
-        // Only a first line reading "valid", in any case, accepts the student; nothing is added to
+        // Only a first line reading "valid", in any case, accepts the student, who is then added to
         // the students list.
         if (!lines[0].trim().equalsIgnoreCase("valid"))
             throw new Exception("*** Unknown student (" + id + ")");
+        students.add(id);
     }
 
     public ArrayList<String> getDirectories()
