@@ -41,14 +41,13 @@ public class AssignmentChecker {
 		if (showLog) {
 			Log.listAll();
 		} else {
-			// The info lines, then the errors, or the OK lines when there are none: each line is listed once.
+			// The info lines, then any errors, then the OK lines: each line is listed once.
 			Log.listInfo(outputFormat);
 			// Errors are listed here only if nothing listed them earlier.
 			if (!errorsListed && Log.getNumberOfErrors() > 0) {
 				Log.listErrors(outputFormat);
-			} else {
-				Log.listOK(outputFormat);
 			}
+			Log.listOK(outputFormat);
 		}
 	}
 
