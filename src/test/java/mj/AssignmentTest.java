@@ -1,5 +1,6 @@
 package mj;
 
+import static mj.ProgramRunner.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -78,14 +79,6 @@ public class AssignmentTest
 			ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", new File(directory, application.substring(0, 4) + "/classes").getPath(),
 				new File(directory, application + ".java").getPath());
 		return directory;
-	}
-
-	private static File write(File directory, String name, String text) throws Exception
-	{
-		File file = new File(directory, name);
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), text.getBytes("UTF-8"));
-		return file;
 	}
 
 	private static String run(File directory, String hosts, String... arguments) throws Exception
@@ -227,14 +220,6 @@ public class AssignmentTest
 		assertTrue(sent.toString(), sent.contains("Programming_Assignment_1/studentDetails.txt " + Arrays.hashCode(details.getBytes("UTF-8"))));
 	}
 
-	// A user's program, run from its source file against target/mj.jar
-	private String runUserProgram(String name, String source, String... arguments) throws Exception
-	{
-		List<String> command = new ArrayList<String>(Arrays.asList(write(folder.getRoot(), name + ".java", source).getPath()));
-		command.addAll(Arrays.asList(arguments));
-		return run(folder.getRoot(), HOSTS, command.toArray(new String[0]));
-	}
-
 	@Test
 	public void projectDetailAddsTheStudentsTheRegisterKnows() throws Exception
 	{
@@ -247,20 +232,20 @@ public class AssignmentTest
 			+ "        project.addDirectory(\"Programming_Assignment_1\");\n"
 			+ "        for (String student : args)\n            project.addStudent(student);\n"
 			+ "        System.out.println(project);\n    }\n}\n";
-		String output = runUserProgram("Register", source, "a1234567", "Bob Jones b7654321");
+		String output = ProgramRunner.runSource(folder.getRoot(), "Register.java", source, HOSTS, "a1234567", "Bob Jones b7654321");
 		assertEquals(output, "directories:[Programming_Assignment_1], students:[a1234567, b7654321]", output.trim());
-		output = runUserProgram("Register", source, "a1234567", "Bob Jones");
+		output = ProgramRunner.runSource(folder.getRoot(), "Register.java", source, HOSTS, "a1234567", "Bob Jones");
 		assertTrue(output, output.contains("*** Ill-formed student details (Bob Jones)"));
-		output = runUserProgram("Register", source, "z9999999");
+		output = ProgramRunner.runSource(folder.getRoot(), "Register.java", source, HOSTS, "z9999999");
 		assertTrue(output, output.contains("*** Unknown student (z9999999)"));
 	}
 
 	@Test
 	public void conceptClaimShowsTheLinesRangeItWasBuiltWith() throws Exception
 	{
-		String output = runUserProgram("Claim", "public class Claim\n{\n    public static void main(String[] args) throws Exception\n    {\n"
+		String output = ProgramRunner.runSource(folder.getRoot(), "Claim.java", "public class Claim\n{\n    public static void main(String[] args) throws Exception\n    {\n"
 			+ "        mj.AssignmentManager.readConcepts(\"SSF-C-Programming1\", \"1\", \"http://teaching.example/Teaching\");\n"
-			+ "        System.out.println(new mj.ConceptClaim(\"2~Hello.java~9~10~2\"));\n    }\n}\n");
+			+ "        System.out.println(new mj.ConceptClaim(\"2~Hello.java~9~10~2\"));\n    }\n}\n", HOSTS);
 		assertEquals(output, "conceptNumber:2, filename:Hello.java, linesRange:9-10", output.trim());
 	}
 }

@@ -23,7 +23,7 @@ public class ClassDeducerTest
 	{
 		File directory = folder.getRoot();
 		new File(directory, "files").mkdir();
-		Files.writeString(new File(directory, "people.txt").toPath(),
+		ProgramRunner.write(directory, "people.txt",
 			"name\tage\tmember\ttown\nAnn\t34\ttrue\tLeeds\nBob\t\tfalse\t\nCy\t27\ttrue\tYork\n");
 		String output = ProgramRunner.run(directory, "", "mj.ClassDeducer", "Person", "people.txt");
 		assertTrue(output, output.contains("Number of values: 3"));
@@ -43,7 +43,7 @@ public class ClassDeducerTest
 	{
 		File directory = folder.getRoot();
 		new File(directory, "files").mkdir();
-		Files.writeString(new File(directory, "pupils.txt").toPath(), "name\tclass\nAnn\t3\nBob\t4\n");
+		ProgramRunner.write(directory, "pupils.txt", "name\tclass\nAnn\t3\nBob\t4\n");
 		String output = ProgramRunner.run(directory, "", "mj.ClassDeducer", "Pupil", "pupils.txt");
 		assertTrue(output, output.startsWith("*** Heading (class) in column 2 is not a valid name - it is a Java keyword\n"));
 		assertFalse(new File(directory, "src/Pupil.java").exists());

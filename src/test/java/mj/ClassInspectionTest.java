@@ -1,5 +1,6 @@
 package mj;
 
+import static mj.ProgramRunner.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,14 +21,6 @@ public class ClassInspectionTest
 {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
-
-	private File write(File directory, String name, String text) throws Exception
-	{
-		File file = new File(directory, name);
-		file.getParentFile().mkdirs();
-		Files.writeString(file.toPath(), text);
-		return file;
-	}
 
 	/** Compiles the files with javac -cp target/mj.jar into the directory, failing with javac's messages */
 	private void compile(File directory, File... files) throws Exception
@@ -207,12 +200,11 @@ public class ClassInspectionTest
 	@Test
 	public void classUtilitiesAndScalarClassUseTheClassOwnPropertyMethods() throws Exception
 	{
-		write(folder.getRoot(), "Check.java", "public class Check\n{\n\tpublic static void main(String[] args) throws Exception\n\t{\n"
+		assertEquals("mandatory: attribute\noptional: value\nregex: [a-z]+\n", ProgramRunner.runSource(folder.getRoot(), "Check.java", "public class Check\n{\n\tpublic static void main(String[] args) throws Exception\n\t{\n"
 			+ "\t\tfor (mj.NT nt : mj.ClassUtilities.getMandatoryProperties(mj.AV.class)) System.out.println(\"mandatory: \" + nt.getName());\n"
 			+ "\t\tfor (mj.NT nt : mj.ClassUtilities.getOptionalProperties(\"mj.AV\")) System.out.println(\"optional: \" + nt.getName());\n"
 			+ "\t\tmj.ScalarClass scalarClass = new mj.ScalarClass(\"mj.AVR\");\n\t\tscalarClass.invokeSetMethod(\"regex\", \"[a-z]+\");\n"
 			+ "\t\tscalarClass.setGetMethod(mj.AVR.class.getMethod(\"getAsString\", String.class));\n"
-			+ "\t\tSystem.out.println(\"regex: \" + scalarClass.invokeGetMethod(\"regex\"));\n\t}\n}\n");
-		assertEquals("mandatory: attribute\noptional: value\nregex: [a-z]+\n", ProgramRunner.run(folder.getRoot(), "", "Check.java"));
+			+ "\t\tSystem.out.println(\"regex: \" + scalarClass.invokeGetMethod(\"regex\"));\n\t}\n}\n"));
 	}
 }

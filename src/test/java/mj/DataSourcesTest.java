@@ -9,11 +9,6 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
-import javax.tools.ToolProvider;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,10 +28,7 @@ public class DataSourcesTest
 
 	private File write(String name, String text) throws Exception
 	{
-		File file = new File(folder.getRoot(), name);
-		file.getParentFile().mkdirs();
-		Files.writeString(file.toPath(), text);
-		return file;
+		return ProgramRunner.write(folder.getRoot(), name, text);
 	}
 
 	private String read(String name) throws Exception
@@ -74,14 +66,7 @@ public class DataSourcesTest
 	/** Compiles a user's program (class Main) against target/mj.jar and runs it in the temporary folder */
 	private String user(String source, String... arguments) throws Exception
 	{
-		File directory = folder.getRoot();
-		String classpath = new File(ProgramRunner.PROJECT, "target/mj.jar").getPath();
-		for (File jar : new File(ProgramRunner.PROJECT, "target/lib").listFiles()) classpath += File.pathSeparator + jar;
-		File file = write("Main.java", "import java.sql.*;\nimport mj.*;\n" + source);
-		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-nowarn", "-cp", classpath, "-d", directory.getPath(), file.getPath()));
-		List<String> command = new ArrayList<String>(Arrays.asList("-cp", directory + File.pathSeparator + ProgramRunner.CLASSPATH, "Main"));
-		command.addAll(Arrays.asList(arguments));
-		return ProgramRunner.run(directory, "", command.toArray(new String[0]));
+		return ProgramRunner.runSource(folder.getRoot(), "Main.java", "import java.sql.*;\nimport mj.*;\n" + source, arguments);
 	}
 
 	private static final String[][] CITIES = {{"value", "frequency"}, {"Leeds", "2"}, {"York", "1"}};

@@ -39,10 +39,7 @@ public class FilesTest
 
 	private File write(String path, String text) throws Exception
 	{
-		File file = new File(folder.getRoot(), path);
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), text.getBytes("UTF-8"));
-		return file;
+		return ProgramRunner.write(folder.getRoot(), path, text);
 	}
 
 	private String read(String path) throws Exception

@@ -35,14 +35,6 @@ public class GeneratorsTest
 		return found;
 	}
 
-	/** Runs a small program of the test's own, from source, against the jar */
-	private String runSource(String source) throws Exception
-	{
-		File file = new File(folder.getRoot(), "Check.java");
-		Files.writeString(file.toPath(), source);
-		return ProgramRunner.run(folder.getRoot(), "", file.getName());
-	}
-
 	@Test
 	public void aesEncrypterWritesAFileThatAesDecryptsWithThePaddedPassword() throws Exception
 	{
@@ -122,9 +114,9 @@ public class GeneratorsTest
 	{
 		File root = folder.getRoot();
 		new File(root, "files").mkdir();
-		Files.writeString(new File(root, "words.txt").toPath(), "alpha\nbeta\ngamma\n");
-		Files.writeString(new File(root, "rules.txt").toPath(), "attribute\tvalue\nattribute\tfile:words.txt\nvalue\t$prefix[0-9]{9}\n**unique\tattribute,value\n");
-		Files.writeString(new File(root, "variables.txt").toPath(), "prefix\t07\n");
+		ProgramRunner.write(root, "words.txt", "alpha\nbeta\ngamma\n");
+		ProgramRunner.write(root, "rules.txt", "attribute\tvalue\nattribute\tfile:words.txt\nvalue\t$prefix[0-9]{9}\n**unique\tattribute,value\n");
+		ProgramRunner.write(root, "variables.txt", "prefix\t07\n");
 		String output = ProgramRunner.run(root, "", "mj.FileBuilder", "mj.AV", "5", "pairs.txt", "rules.txt", "variables.txt");
 		assertTrue(output, output.startsWith("5 records written to pairs.txt\nTime taken: "));
 		List<String> lines = Files.readAllLines(new File(root, "pairs.txt").toPath());
@@ -168,7 +160,7 @@ public class GeneratorsTest
 	@Test
 	public void stringGeneratorGeneratesNestedGroupsAndNestedAlternatives() throws Exception
 	{
-		String output = runSource("public class Check { public static void main(String[] a) throws Exception {\n"
+		String output = ProgramRunner.runSource(folder.getRoot(), "Check.java", "public class Check { public static void main(String[] a) throws Exception {\n"
 			+ "System.out.println(String.join(\" \", mj.StringGenerator.generate(\"x((ab){2}c)\", 3)));\n"
 			+ "System.out.println(String.join(\" \", mj.StringGenerator.generate(\"(a|b(c|d))\", 30))); } }\n");
 		List<String> lines = find(output, "^(?!Option string).*$");
@@ -244,7 +236,7 @@ public class GeneratorsTest
 	@Test
 	public void typesValidatesSignedRangesAndRealsWithWholeLimits() throws Exception
 	{
-		String output = runSource("public class Check { public static void main(String[] a) throws Exception {\n"
+		String output = ProgramRunner.runSource(folder.getRoot(), "Check.java", "public class Check { public static void main(String[] a) throws Exception {\n"
 			+ "java.lang.reflect.Method validate = mj.Types.class.getDeclaredMethod(\"validate\", String.class, String.class, String.class);\n"
 			+ "validate.setAccessible(true);\n"
 			+ "for (String[] c : new String[][] {{\"3\", \"-5..5\"}, {\"7\", \"-5..5\"}, {\"5.5\", \"real(1,10)\"}, {\"11\", \"real(1,10)\"}})\n"

@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -11,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
+import javax.tools.ToolProvider;
 
 /**
  * Runs a program of the package as a user does: java -cp "target/mj.jar:target/lib/*" mj.Name args
@@ -39,6 +41,33 @@ public class ProgramRunner
 	public static String run(File directory, Map<String,String> environment, String input, String... arguments) throws Exception
 	{
 		return run(directory, environment, null, input, arguments);
+	}
+
+	/** Writes the text to the file at path below directory, making its folders, and returns the file */
+	public static File write(File directory, String path, String text) throws Exception
+	{
+		File file = new File(directory, path);
+		file.getParentFile().mkdirs();
+		Files.writeString(file.toPath(), text);
+		return file;
+	}
+
+	/**
+	 * Runs a user's program given as source: writes it to fileName in directory, compiles it there with javac against the
+	 * jar and runs its class from there, as java [options] -cp directory:CLASSPATH Name arguments. (Not java's source
+	 * launcher: the jar loads a user's classes by name, so they must be on the class path.)
+	 * @param arguments java's options, if any (the leading arguments that start with -), then the program's arguments
+	 */
+	public static String runSource(File directory, String fileName, String source, String... arguments) throws Exception
+	{
+		ByteArrayOutputStream messages = new ByteArrayOutputStream();
+		if (ToolProvider.getSystemJavaCompiler().run(null, messages, messages, "-cp", CLASSPATH, "-d", directory.getPath(), write(directory, fileName, source).getPath()) != 0)
+			throw new Exception(messages.toString("UTF-8"));
+		int options = 0;
+		while (options < arguments.length && arguments[options].startsWith("-")) options++;
+		List<String> command = new ArrayList<String>(Arrays.asList(arguments));
+		command.addAll(options, Arrays.asList("-cp", directory + File.pathSeparator + CLASSPATH, fileName.replaceAll("\\.java$", "")));
+		return run(directory, "", command.toArray(new String[0]));
 	}
 
 	/**

@@ -19,14 +19,6 @@ public class WindowsTest
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private File write(String path, String text) throws Exception
-	{
-		File file = new File(folder.getRoot(), path);
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), text.getBytes("UTF-8"));
-		return file;
-	}
-
 	@Test
 	public void guiMessageViewerShowsItsMessagesAndWaitsForClose() throws Exception
 	{
@@ -37,10 +29,10 @@ public class WindowsTest
 	@Test
 	public void homeInstallerSetsUpAMacHome() throws Exception
 	{
-		File profile = write("home/.bash_profile", "export PATH=$PATH\n");
+		File profile = ProgramRunner.write(folder.getRoot(), "home/.bash_profile", "export PATH=$PATH\n");
 		new File(folder.getRoot(), "home/Documents").mkdir();
 		// with os.name Mac OS X the JDK looks for a Mac font configuration, so it is given one
-		File fonts = write("fontconfig.properties", "version=1\nallfonts.latin-1=DejaVu Sans\nsequence.allfonts=latin-1\n"
+		File fonts = ProgramRunner.write(folder.getRoot(), "fontconfig.properties", "version=1\nallfonts.latin-1=DejaVu Sans\nsequence.allfonts=latin-1\n"
 			+ "filename.DejaVu_Sans=/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf\n");
 		String output = ProgramRunner.run(folder.getRoot(), Collections.emptyMap(), printed -> profile.length() > 0 && read(profile).endsWith("};\n"), "",
 			"-Dos.name=Mac OS X", "-Duser.home=" + folder.getRoot() + "/home", "-Dsun.awt.fontconfig=" + fonts, "mj.HomeInstaller");
@@ -61,7 +53,7 @@ public class WindowsTest
 	@Test
 	public void canvasDrawsFillsAndWritesText() throws Exception
 	{
-		write("Drawing.java", String.join("\n",
+		assertEquals("ffff0000\nff0000ff\nff0000ff\nff008000\nffffffff\ntrue\n", ProgramRunner.runSource(folder.getRoot(), "Drawing.java", String.join("\n",
 			"import java.awt.*;",
 			"public class Drawing",
 			"{",
@@ -87,7 +79,6 @@ public class WindowsTest
 			"		System.out.println(text > 50);",
 			"		System.exit(0);",
 			"	}",
-			"}"));
-		assertEquals("ffff0000\nff0000ff\nff0000ff\nff008000\nffffffff\ntrue\n", ProgramRunner.run(folder.getRoot(), "", "Drawing.java"));
+			"}")));
 	}
 }
