@@ -322,7 +322,7 @@ public Property parsePropertyString(String string)
 		scope = words[index++].toLowerCase();
 	// "not null" is accepted only as the whole remainder, two words; it is checked at
 	// words[index], so a scope word before it makes the length test fail.
-	if (words[index].equalsIgnoreCase("not"))
+	if (index < words.length && words[index].equalsIgnoreCase("not"))
 		{
 		if (words.length != 2 ||
 			!words[1].equalsIgnoreCase("null"))
@@ -331,7 +331,7 @@ public Property parsePropertyString(String string)
 		}
 	// "default" is also checked at words[index]; the default value is taken from the remainder
 	// after removing the leading "default", which assumes default is the first word.
-	if (words[index].equalsIgnoreCase("default"))
+	if (index < words.length && words[index].equalsIgnoreCase("default"))
 		{
 		if (words.length < 2)
 			throw new Exception
@@ -368,7 +368,7 @@ public void handlePrimaryKey(String string)
 		("*** Ill-formed primary key string (" + string + ")");
 	//
 	int i = bits[1].equalsIgnoreCase("key") ? 2 : 1;
-	if (bits.length <= i + 1)
+	if (bits.length <= i)
 		throw new Exception
 			("*** Ill-formed primary key string (" + string + ")");
 	String fieldsString = bits[i];

@@ -303,7 +303,7 @@ if (bits.length > 1)
 		}
 	else
 		{
-		parentClassName = result.replace("¨", ".");
+		parentClassName = (result.startsWith("¨") == true ? result.substring(1) : result.replace("¨", "."));
 		}
 	}
 

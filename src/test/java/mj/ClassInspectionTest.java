@@ -136,13 +136,15 @@ public class ClassInspectionTest
 	public void classDefinitionRunsTheParserTests() throws Exception
 	{
 		write(folder.getRoot(), "tests.txt", "attribute\tvalue\ntrue\tPerson (name String, age int)\nfalse\tperson (name String)\n"
-			+ "true\tshop.Item?table=items (code String not null, price double default 1.5)\nfalse\tItem (code String not nul)\n");
+			+ "true\tshop.Item?table=items (code String not null, price double default 1.5)\nfalse\tItem (code String not nul)\n"
+			+ "true\tStock (qty int private, code String)\ntrue\tBook (title String, primary key (title))\n");
 		String output = ProgramRunner.run(folder.getRoot(), "", "mj.ClassDefinition", "tests.txt", "true");
 		assertTrue(output, output.contains("Test 1 +++ passed\n") && output.contains("Test 2 +++ passed\n")
-			&& output.contains("Test 3 +++ passed\n") && output.contains("Test 4 +++ passed\n"));
+			&& output.contains("Test 3 +++ passed\n") && output.contains("Test 4 +++ passed\n") && output.contains("Test 6 +++ passed\n"));
 		assertTrue(output, output.contains("\t\tName: code\n\t\tType: String\n\t\tScope: public\n\t\tScalar: true\n\t\tNull allowed: false\n"));
 		assertTrue(output, output.contains("\t\tName: price\n\t\tType: double\n\t\tScope: public\n\t\tScalar: true\n\t\tNull allowed: false\n\t\tDefault value: 1.5\n"));
-		assertTrue(output, output.endsWith("\nOverall: 4 tests\n\tPassed:     4\n\tFailed:     0\n"));
+		assertTrue(output, output.contains("\t\tName: qty\n\t\tType: int\n\t\tScope: private\n"));
+		assertTrue(output, output.endsWith("\nOverall: 6 tests\n\tPassed:     6\n\tFailed:     0\n"));
 	}
 
 	@Test
@@ -156,8 +158,12 @@ public class ClassInspectionTest
 			ProgramRunner.run(project, "", "mj.FullClassBuilder", "Member.txt"));
 		String output = ProgramRunner.run(project, "Counter\nh\n+Count : int\n+count : Integer\n+step : int\n\n", "mj.FullClassBuilder");
 		assertTrue(output, output.contains("Name (Count) is invalid\n") && output.endsWith("Filename: src/Counter.java written\n"));
+		write(project, "Student+Person.txt", "+grade : int\n");
+		output = ProgramRunner.run(project, "", "mj.FullClassBuilder", "Student+Person.txt");
+		assertTrue(output, output.contains("\t\tParent class: Person\n"));
 		File classes = folder.newFolder("classes");
-		compile(classes, new File(project, "src/Member.java"), new File(project, "src/Counter.java"));
+		compile(classes, new File(project, "src/Member.java"), new File(project, "src/Counter.java"),
+			write(project, "src/Person.java", "public class Person { }\n"), new File(project, "src/Student.java"));
 		output = ProgramRunner.run(project, "Ann\n34\ntrue\nA\n", "-cp", ProgramRunner.CLASSPATH + File.pathSeparator + classes, "Member");
 		assertTrue(output, output.contains("Final values:\n\tname:Ann, age:34, active:true, initial:A\n"));
 	}
