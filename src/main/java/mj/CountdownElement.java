@@ -44,9 +44,13 @@ public class CountdownElement {
 	 * reduces to 7. If evaluationLines is not null, each reduction is recorded as text.
 	 */
 	public int evaluate(ArrayList<String> evaluationLines) {
-		// A complete postfix expression has odd length of at least three and ends in an operator.
-		// Anything else is only a partial expression.
-		if( expression.length < 3 || expression.length % 2 == 0 ||
+		// A complete postfix expression has one operator fewer than numbers, at least three entries
+		// and ends in an operator. Anything else is only a partial expression.
+		int operators = 0;
+		for( int i = 0; i < expression.length; i++ )
+			if( expression[i] < 0 )
+				operators++;
+		if( expression.length < 3 || expression.length != 2 * operators + 1 ||
 		    expression[expression.length - 1] > 0 )
 			return NOT_POSSIBLE;
 		String line = null;

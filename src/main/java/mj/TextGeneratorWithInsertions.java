@@ -420,7 +420,7 @@ public class TextGeneratorWithInsertions
 		long fromDateInMillis = Utilities.getTimestamp(fromDateString) ;
 		long toDateInMillis = Utilities.getTimestamp(toDateString) ;
 		
-		if (fromDateInMillis > toDateInMillis)
+		if (fromDateInMillis >= toDateInMillis)
 		{
 			throw new Exception("*** From date (" + fromDateString + ") is not before to date (" + toDateString + ") ***") ;
 		}
@@ -748,9 +748,9 @@ public class TextGeneratorWithInsertions
 		}
 		else
 		{
-			int range = (int) ((toDate.getTimeInMillis() - fromDate.getTimeInMillis()) / 1000) ;
+			long range = (toDate.getTimeInMillis() - fromDate.getTimeInMillis()) / 1000 ;
 			
-			long dateInMillis = fromDate.getTimeInMillis() + (random.nextInt(range) * 1000L) ;
+			long dateInMillis = fromDate.getTimeInMillis() + (random.nextLong(range) * 1000L) ;
 			
 			dateStringParts = Utilities.getW3CTime(dateInMillis).split("\\-") ;
 		}			

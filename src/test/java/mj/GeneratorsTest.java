@@ -67,6 +67,9 @@ public class GeneratorsTest
 			long right = t[1].equals("+") ? a + b : t[1].equals("-") ? a - b : t[1].equals("x") ? a * b : (a % b == 0 ? a / b : -1);
 			assertEquals(step, right, c);
 		}
+		// with the target among the numbers, a part-built expression is no solution
+		steps = find(ProgramRunner.run("", "mj.Countdown", "100", "100", "9", "8", "7", "6", "5", "first", "5"), "^\\t\\t\\t(.*)$");
+		assertTrue(steps.toString(), steps.size() > 0 && steps.get(steps.size() - 1).endsWith(" = 100"));
 		assertTrue(ProgramRunner.run("", "mj.Countdown", "1000", "25", "50", "75", "100", "3", "6", "first", "5").contains("*** Illegal value (1000) for target - allowed values: 100-999 ***"));
 	}
 
@@ -218,6 +221,10 @@ public class GeneratorsTest
 		}
 		// About 90 in 100 dates come from the range, the others are made up of random parts
 		assertTrue(years.toString(), in2020 * 4 > years.size() * 3);
+		assertEquals("*** From date (2020-05-01) is not before to date (2020-05-01) ***\n",
+			ProgramRunner.run(folder.getRoot(), "", "mj.TextGeneratorWithInsertions", "out", "2020-05-01", "2020-05-01"));
+		// a range longer than an int of seconds
+		assertTrue(ProgramRunner.run(folder.getRoot(), "", "mj.TextGeneratorWithInsertions", "out", "1940-01-01", "2020-01-01").startsWith("Id: "));
 	}
 
 	@Test
