@@ -147,9 +147,11 @@ public class FileContents {
   }
 
   /**
-   * Escapes <, > and double quotes only. Ampersands and single quotes pass through unchanged.
+   * Escapes backslashes first, for the JavaScript string that the line is written into, then <, >
+   * and double quotes. Ampersands and single quotes pass through unchanged.
    */
   private String sanitise(String string) {
+    string = string.replace("\\", "\\\\");
     string = string.replace("<", "&lt;");
     string = string.replace(">", "&gt;");
     string = string.replace("\"", "&quot;");

@@ -71,7 +71,7 @@ public class AssignmentTest
 		write(directory, "studentDetails.txt", "Jane Smith a1234567\n");
 		write(directory, "concepts.txt", concepts);
 		write(directory, "App1/src/Hello.java", "public class Hello\n{\n    public static void main(String[] args)\n    {\n"
-			+ "        if (args.length > 0)\n            System.out.println(\"Hello \" + args[0]);\n        else\n"
+			+ "        if (args.length > 0)\n            System.out.println(\"Hello\\t\" + args[0]); // saved in C:\\temp\\\n        else\n"
 			+ "            System.out.println(\"Hello\");\n        for (int i = 0; i < 3; i++)\n            System.out.println(i);\n    }\n}\n");
 		write(directory, "App2/src/Counter.java", "public class Counter\n{\n    private int count = 0;\n    public void increment()\n    {\n"
 			+ "        count++;\n    }\n}\n");
@@ -170,6 +170,8 @@ public class AssignmentTest
 		assertTrue(output, output.contains("*** The following project needs to be built: App2"));
 		String page = new String(Files.readAllBytes(new File(directory, "index.html").toPath()), "UTF-8");
 		assertTrue(page, page.contains("filesViewerTabs[0].lines[2] = \"File: App2/error.report\""));
+		// a source line goes into a JavaScript string as written, backslashes and all
+		assertTrue(page, page.contains("  6.             System.out.println(&quot;Hello\\\\t&quot; + args[0]); // saved in C:\\\\temp\\\\\"\n"));
 		// every tab whose lines are set is declared, no line is set twice, and no file has two tabs
 		Set<String> declared = new HashSet<String>(), assigned = new HashSet<String>(), headings = new HashSet<String>();
 		Matcher matcher = Pattern.compile("(?m)^(\\w+ViewerTabs)(\\[\\d+\\])(.*?) = (.*)$").matcher(page);
