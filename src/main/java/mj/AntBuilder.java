@@ -83,7 +83,7 @@ public class AntBuilder
         if (argStrings == null || argStrings.length == 0) return null;
 
         // An argument has been supplied - check it is a name and that the directory exists
-        String jarDestinationName = argStrings[0].replace("\\", "/");
+        String jarDestinationName = argStrings[0].replace("\\", "/").replaceAll("/+$", "");
         String jarDestinationNameRoot = jarDestinationName;
 
         // For "out/lib/App.jar" the root becomes "out/lib", which must be a directory.

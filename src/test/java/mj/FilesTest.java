@@ -73,6 +73,8 @@ public class FilesTest
 		assertEquals("ant script (Shop/build.xml) created with the following targets: compile, jar (default), run\n", run("mj.AntBuilder", "Shop"));
 		String xml = read("Shop/build.xml");
 		assertTrue(xml, xml.contains("<property name=\"jarname\" value=\"Shop.jar\"/>") && xml.contains("classname=\"${projectname}App\""));
+		run("mj.AntBuilder", "Shop/");
+		assertEquals(xml, read("Shop/build.xml"));
 		// without an argument, in the project directory where the shell sets no PWD
 		write("Cart/build.bat", "");
 		new File(folder.getRoot(), "Cart/src").mkdir();
