@@ -785,7 +785,9 @@ public class IndexHTMLBuilder
 
 
     //only javac, txt and src entries have files to list here (concepts have their own tabs)
-    String[] parts = java.util.Arrays.stream(filesListString.split("[ ]*,[ ]*")).filter(part -> part.toLowerCase().matches("^(javac|txt|src)$")).toArray(String[]::new);
+    ArrayList<String> parts = new ArrayList<String>();
+    for (String part : filesListString.split("[ ]*,[ ]*"))
+    { if (part.toLowerCase().matches("^(javac|txt|src)$")) { parts.add(part); } }
     String commentsText = removeComments ? "NoComments" : ""; 
     String noCommentsText = removeComments ? " without comments" : ""; 
 

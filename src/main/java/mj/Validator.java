@@ -39,8 +39,8 @@ public static void main(String[] argStrings) throws Exception
     {
         Log.addException(exception);
     }
-    // Errors are listed only when some were logged and not already listed. Otherwise a "---"
-    // separator is written.
+    // Errors are listed only when some were logged and not already listed. Otherwise the log's
+    // information, error and OK lines are listed.
     if (!errorsListed && Log.getNumberOfErrors()>0)
         Log.listErrors(outputFormat);
     else

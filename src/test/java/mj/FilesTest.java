@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.nio.file.attribute.FileTime;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -205,16 +206,16 @@ public class FilesTest
 	public void verifySubmissionAppShowsTheNewestFile() throws Exception
 	{
 		makeProject();
-		assertEquals("The last modified file in the proj directory tree\n\tFile: docs/readme.txt\n\tDate and time of last modification: " + Utilities.formatDate(TIME + 4000) + "\n",
-			run("mj.VerifySubmissionApp", "proj"));
+		assertEquals("The last modified file in the proj directory tree\n\tFile: docs/readme.txt\n\tDate and time of last modification: Sunday, 13 September 2020 at 12:26:44\n",
+			run("-Duser.timezone=UTC", "mj.VerifySubmissionApp", "proj"));
 	}
 
 	@Test
 	public void dateCheckerShowsTheNewestSourceAndOtherFile() throws Exception
 	{
 		makeProject();
-		assertEquals("\nLatest source file modified: proj/src/b.php\n\t" + Utilities.getW3CTime(TIME + 2000)
-			+ "\n\nLatest non-source file modified: proj/docs/readme.txt\n\t" + Utilities.getW3CTime(TIME + 4000) + "\n", run("mj.DateChecker", "proj"));
+		assertEquals("\nLatest source file modified: proj/src/b.php\n\t2020-09-13-12-26-42"
+			+ "\n\nLatest non-source file modified: proj/docs/readme.txt\n\t2020-09-13-12-26-44\n", run("-Duser.timezone=UTC", "mj.DateChecker", "proj"));
 	}
 
 	@Test
@@ -238,9 +239,9 @@ public class FilesTest
 			for (String name : new String[] {"old/a.ppt", "intro.pptx", "notes.txt"}) Files.write(new File(talks, name).toPath(), new byte[0]);
 			new File(talks, "old/a.ppt").setLastModified(TIME);
 			new File(talks, "intro.pptx").setLastModified(TIME + 60000);
-			String output = run("mj.FilesLister");
-			String first = Utilities.getW3CTime(TIME) + ": " + talks.getCanonicalPath() + "/old/a.ppt\n";
-			String second = Utilities.getW3CTime(TIME + 60000) + ": " + talks.getCanonicalPath() + "/intro.pptx\n";
+			String output = run("-Duser.timezone=UTC", "mj.FilesLister");
+			String first = "2020-09-13-12-26-40: " + talks.getCanonicalPath() + "/old/a.ppt\n";
+			String second = "2020-09-13-12-27-40: " + talks.getCanonicalPath() + "/intro.pptx\n";
 			assertTrue(output, output.indexOf(first) >= 0 && output.indexOf(second) > output.indexOf(first));
 			assertFalse(output, output.contains("notes.txt"));
 		}
@@ -293,7 +294,7 @@ public class FilesTest
 			for (String name : new String[] {"proj/src/A.java", "proj/docs/readme.txt"})
 			{
 				ZipEntry entry = new ZipEntry(name);
-				entry.setTime(new File(folder.getRoot(), name).lastModified());
+				entry.setLastModifiedTime(FileTime.fromMillis(new File(folder.getRoot(), name).lastModified())); // kept in UTC, whatever the time zone
 				out.putNextEntry(entry);
 				out.write(Files.readAllBytes(new File(folder.getRoot(), name).toPath()));
 			}
@@ -306,8 +307,8 @@ public class FilesTest
 	{
 		makeZip();
 		assertEquals("proj/src/A.java\nproj/docs/readme.txt\n", run("mj.ZipUtilities", "p.zip", "list"));
-		assertEquals("Entry Name\tType\tExtension\tSize\tLast Modified\nproj/src/A.java\tfile\tjava\t      52\t" + Utilities.getW3CTime(TIME)
-			+ "\nproj/docs/readme.txt\tfile\ttxt\t      24\t" + Utilities.getW3CTime(TIME + 4000) + "\n", run("mj.ZipUtilities", "p.zip", "longlist"));
+		assertEquals("Entry Name\tType\tExtension\tSize\tLast Modified\nproj/src/A.java\tfile\tjava\t      52\t2020-09-13-12-26-40"
+			+ "\nproj/docs/readme.txt\tfile\ttxt\t      24\t2020-09-13-12-26-44\n", run("-Duser.timezone=UTC", "mj.ZipUtilities", "p.zip", "longlist"));
 		assertEquals("Error~java.lang.Exception: Unknown zip file operation (show)\n", run("mj.ZipUtilities", "p.zip", "show"));
 	}
 
@@ -315,12 +316,12 @@ public class FilesTest
 	public void zipCheckerComparesEntryTimesWithTheFiles() throws Exception
 	{
 		makeZip();
-		String times = "Last Modified Times:\n\tjava: " + Utilities.getW3CTime(TIME) + "\n\ttxt: " + Utilities.getW3CTime(TIME + 4000) + "\n";
-		assertEquals("\n\nAll zip file entries dates and times match\n\n" + times, run("mj.ZipChecker", "p.zip", "./"));
+		String times = "Last Modified Times:\n\tjava: 2020-09-13-12-26-40\n\ttxt: 2020-09-13-12-26-44\n";
+		assertEquals("\n\nAll zip file entries dates and times match\n\n" + times, run("-Duser.timezone=UTC", "mj.ZipChecker", "p.zip", "./"));
 		new File(folder.getRoot(), "proj/src/A.java").setLastModified(TIME + 10000);
-		String output = run("mj.ZipChecker", "p.zip", "./");
+		String output = run("-Duser.timezone=UTC", "mj.ZipChecker", "p.zip", "./");
 		assertTrue(output, output.startsWith("*** proj/src/A.java has changed since the zip file was created ***\n*** proj/src/A.java has possibly changed since the zip file was created ***\n\n\n\n"));
-		assertTrue(output, output.endsWith("java: " + Utilities.getW3CTime(TIME + 10000) + "\n\ttxt: " + Utilities.getW3CTime(TIME + 4000) + "\n"));
+		assertTrue(output, output.endsWith("java: 2020-09-13-12-26-50\n\ttxt: 2020-09-13-12-26-44\n"));
 	}
 
 	private static TiffOutputField ascii(TagInfo tag, String value) throws Exception
