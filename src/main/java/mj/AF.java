@@ -164,10 +164,14 @@ public class AF implements IScalarTypesAccessorMethods {
 		ArrayList<String> rowList = new ArrayList<String>();
 		rowList.add("<tr" + rowClassNameString);
 		for (String propertyName : propertyNamesList.split(",")) {
-			rowList.add(" <td class='" + propertyName + "'>" + this.getAsString(propertyName.trim()) + "</td>");
+			rowList.add(" <td class='" + propertyName + "'>" + escapeHTML(this.getAsString(propertyName.trim())) + "</td>");
 		}
 		rowList.add("</tr>");
 		return Utilities.toArray(rowList);
+	}
+
+	private static String escapeHTML(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
 	}
 
 	public static AF[] readAsArray(String filename) throws Exception { return readAsArray(filename, false); }
@@ -231,14 +235,14 @@ public class AF implements IScalarTypesAccessorMethods {
 		for (AF item : items) {
 			out.println(item.toString("\t"));
 		}
-		out.close();
+		if (out != System.out) { out.close(); } else { out.flush(); }
 	}
 	public static void write(PrintStream out, ArrayList<AF> items) throws Exception {
 		out.println("attribute" + "\t" + "frequency");
 		for (AF item : items) {
 			out.println(item.toString("\t"));
 		}
-		out.close();
+		if (out != System.out) { out.close(); } else { out.flush(); }
 	}
 
 	
