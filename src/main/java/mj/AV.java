@@ -453,7 +453,7 @@ public class AV implements IScalarTypesAccessorMethods {
    ** Sample call:
    **  av.readFromFile(stream);
    */
-    String[] parts = stream.nextLine().split("\t");
+    String[] parts = stream.nextLine().split("\t", -1);
     if (parts.length < 2)
       throw new Exception ("Line should have 2 parts, but has only " + parts.length + " parts");
 
@@ -817,7 +817,7 @@ public class AV implements IScalarTypesAccessorMethods {
                            ,AV[] items) throws Exception
   /* public static void write (PrintStream out
    **                          ,AV[] items)
-   ** Write AV array (header row and values) to print stream, then close it
+   ** Write AV array (header row and values) to print stream, then close it unless it is System.out
    **
    ** Sample call:
    **  av = AV.readAsArray (file, true);
@@ -828,16 +828,16 @@ public class AV implements IScalarTypesAccessorMethods {
     out.println ("attribute" + "\t" + "value");
     for (AV item: items)
       out.println (item.toString("\t"));
-    // This closes the caller's stream too, including System.out when reached through write(items),
-    // so nothing can be written to it afterwards.
-    out.close();
+    // This closes the caller's stream too, except System.out, which is only flushed so later
+    // console output still appears.
+    if (out == System.out) out.flush(); else out.close();
   }
 
   public static void write (PrintStream out
                            ,ArrayList<AV> items) throws Exception
   /* public static void write (PrintStream out
    **                          ,ArrayList<AV> items) throws Exception
-   ** Write AV list (header row and values) to print stream, then close it
+   ** Write AV list (header row and values) to print stream, then close it unless it is System.out
    **
    ** Sample call:
    **  av = AV.readAsArrayList (file, true);
@@ -847,7 +847,7 @@ public class AV implements IScalarTypesAccessorMethods {
     out.println ("attribute" + "\t" + "value");
     for (AV item: items)
       out.println (item.toString("\t"));
-    out.close();
+    if (out == System.out) out.flush(); else out.close();
   }
 
   public static void main (String[] argStrings) throws Exception {
