@@ -212,9 +212,8 @@ public class AVCollection {
     attribute = Utilities.httpDesanitise(attribute.trim());
     String returnValue = null;
     for (AV av: items) {
-      // The value is decoded once more on the way out, on top of the decoding setValue already
-      // did.
-      if (av.getAttribute().equalsIgnoreCase(attribute)) return Utilities.httpDesanitise(av.getValue());
+      // The value is returned as stored; the http-string constructor has already decoded it.
+      if (av.getAttribute().equalsIgnoreCase(attribute)) return av.getValue();
     }
     // This is reached only if no item matches, which contains has already ruled out; it is kept as
     // a guard.
