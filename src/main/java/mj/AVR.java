@@ -128,9 +128,9 @@ public class AVR
     // Reads one tab-separated line; extra parts after the third are ignored, and fields are
     // assigned without the regex check.
     String line = in.nextLine();
-    // String.split drops trailing empty strings, so a line ending in an empty regex field counts
-    // as only two parts and throws.
-    String parts[] = line.split ("\t");
+    // A negative limit keeps trailing empty strings, so a line ending in an empty regex field
+    // still counts as three parts.
+    String parts[] = line.split ("\t", -1);
     if (parts.length < 3)
       throw new Exception ("Line should have 3 parts, " + 
         "but has only " + parts.length + " parts");
@@ -310,9 +310,9 @@ public class AVR
     // The heading line names the columns in the same order as toString(delimiter).
     out.println ("attribute\tvalue\tregex");
     for (AVR item : items) out.println (item.toString ("\t"));
-    // Closes the stream it is given, including System.out when called through write(items); output
-    // printed to System.out after that is lost.
-    out.close();
+    // Closes the stream it is given, except System.out, which is only flushed so later console
+    // output still appears.
+    if (out == System.out) out.flush(); else out.close();
   }
   
   public static void write (PrintStream out, ArrayList<AVR> items) 
@@ -320,8 +320,9 @@ public class AVR
   {
     out.println ("attribute\tvalue\tregex");
     for (AVR item : items) out.println (item.toString ("\t"));
-    // Same as the array version: the caller's stream, even System.out, is closed after writing.
-    out.close();
+    // Same as the array version: the caller's stream is closed after writing, but System.out is
+    // only flushed.
+    if (out == System.out) out.flush(); else out.close();
   }
 
   // Main method #####################################################
