@@ -107,9 +107,9 @@ public class AVT
   public void readFromFile (Scanner in) throws Exception
   {
     String line = in.nextLine();
-    // Trailing empty parts are dropped by split, so a line with an empty type counts as two parts
-    // and throws.
-    String parts[] = line.split ("\t");
+    // Trailing empty parts are kept by split, so a line with an empty type still counts as three
+    // parts.
+    String parts[] = line.split ("\t", -1);
     if (parts.length < 3)
       throw new Exception ("Line should have 3 parts, " + 
         "but has only " + parts.length + " parts");
@@ -317,8 +317,8 @@ public class AVT
   {
     out.println ("attribute\tvalue\ttype");
     for (AVT item : items) out.println (item.toString ("\t"));
-    // Closes whatever stream it is given, including System.out through write(items).
-    out.close();
+    // Closes the stream it is given, except System.out, which is only flushed.
+    if (out != System.out) out.close(); else out.flush();
   }
   
   public static void write (PrintStream out, ArrayList<AVT> items) 
@@ -326,8 +326,8 @@ public class AVT
   {
     out.println ("attribute\tvalue\ttype");
     for (AVT item : items) out.println (item.toString ("\t"));
-    // As above, the caller's stream is closed after writing.
-    out.close();
+    // As above, the caller's stream is closed after writing, unless it is System.out.
+    if (out != System.out) out.close(); else out.flush();
   }
 
   // Main method #####################################################
