@@ -62,7 +62,7 @@ public class AccessorMethodsLister
     // declared in this class itself.
     for (Method method : c.getMethods())
     {
-      if (method.getDeclaringClass() == c)
+      if (method.getDeclaringClass() == c && ! method.isBridge())
       {
         if ((method.getModifiers() & Modifier.STATIC) == 0)
           add (instanceMethods, method);
