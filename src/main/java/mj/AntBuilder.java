@@ -25,7 +25,7 @@ public class AntBuilder
             }
 
             // Check the project directory name is valid (must start with an upper-case letter)
-            String[] parts = projectDirectory.getAbsolutePath().split("/");
+            String[] parts = projectDirectory.getAbsolutePath().split("[/\\\\]");
             String projectDirectoryName = parts[parts.length - 1];
             if (!projectDirectoryName.matches("^[A-Z].*$")) throw new Exception("*** Cannot create build.xml file - the directory name (" + projectDirectoryName + ") must start with an uppercase letter ***");
 
