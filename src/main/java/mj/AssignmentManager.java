@@ -639,7 +639,7 @@ public class AssignmentManager {
 	}
 
 	/**
-	 * Each non-empty list is logged under its own heading. Nothing is thrown by this method.
+	 * Each non-empty list is logged under its own heading. An exception is thrown if any list is non-empty.
 	 */
 	public static void checkErrors(ArrayList<String> conceptsErrors, ArrayList<String> patternsErrors, ArrayList<String> detailsErrors) throws Exception {
 		// Keep a track of whether any problems are found
@@ -661,6 +661,10 @@ public class AssignmentManager {
 		if (detailsErrors.size() > 0) {
 			AssignmentManager.showErrors(detailsErrors, "details");
 			abort = true;
+		}
+
+		if (abort) {
+			throw new Exception("*** Error(s) found when reading the assignment files");
 		}
 	}
 
