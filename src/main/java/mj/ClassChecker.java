@@ -2,6 +2,9 @@ package mj;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.ArrayList;
 import java.util.Hashtable;
 
 /**
@@ -15,6 +18,11 @@ public class ClassChecker {
  * the directory or archive file in which it was found.
  */
    private static Hashtable<String, File> classes = new Hashtable<String, File>();
+
+/***********************************************************************************************************************
+ * The scanned classpath elements, used to load the target class.
+ */
+   private static ArrayList<URL> classpathURLs = new ArrayList<URL>();
 
 /***********************************************************************************************************************
  * Main method providing access to the class checking functionality, and 
@@ -76,6 +84,7 @@ public class ClassChecker {
             File classpathElement = new File(directoryName + "/" + classpathPart);
             if(!classpathElement.exists())
                throw new Exception("Cannot locate classpath element (" + classpathElement + ") in " + directoryText);
+            classpathURLs.add(classpathElement.toURI().toURL());
             // Anything that exists but is not a directory is read as an archive.
             if (classpathElement.isDirectory())
                findClassesInDirectory(classpathElement, "");
@@ -219,10 +228,9 @@ public class ClassChecker {
     * Load the target class; any failure means no main method is reported.
     */
       try{
-         // Class.forName searches this program's own classpath, not the scanned elements, so a
-         // class present in the table can still fail to load and is then reported as having no
-         // main method.
-         Class<?> targetClass = Class.forName(className.replace("/", "."));
+         // The class is loaded from the scanned elements, after this program's own classpath.
+         Class<?> targetClass = Class.forName(className.replace("/", "."), true,
+               new URLClassLoader(classpathURLs.toArray(new URL[0])));
       
       /************************************************************************************************ 
        * Loop through all the public methods of the class; the first method 
@@ -248,8 +256,9 @@ public class ClassChecker {
             }
          }
       }
-      catch(Exception exception){
-         // Any exception while loading or inspecting the class counts as no main method.
+      catch(Exception | LinkageError exception){
+         // Any exception while loading or inspecting the class, or a class it needs that is
+         // missing from the scanned elements, counts as no main method.
          returnValue = false;
       }
       return returnValue;
