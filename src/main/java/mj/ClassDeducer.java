@@ -50,8 +50,8 @@ public class ClassDeducer
          String className      = ArgumentsManager.get(requiredArguments[0]);
          ClassDefinition classDefinition = new ClassDefinition(className);
          String filenameString = ArgumentsManager.get(requiredArguments[1]);
-         // Located through FileUtilities.findFile, but the lines are read below from the raw
-         // argument string.
+         // Located through FileUtilities.findFile; the lines are read below from the located
+         // file, with any "?sheet=" or "?table=" qualifier that findFile dropped put back.
          File   file           = FileUtilities.findFile(filenameString);
          if(!file.exists())
             throw new Exception("*** Unable to locate (" + filenameString + ")");
@@ -63,7 +63,8 @@ public class ClassDeducer
          if(valueSpacesDirectory.exists() && !valueSpacesDirectory.isDirectory())
             throw new Exception("*** (" + valueSpacesDirectory.getPath() + ") exists but is not a directory");
          valueSpacesDirectory = FileUtilities.createOrCleanDirectory(valueSpacesDirectory.getPath());
-         String[] lines = TextFile.readStrings(filenameString);
+         int queryStart = filenameString.indexOf("?");
+         String[] lines = TextFile.readStrings(file.getPath() + (queryStart < 0 ? "" : filenameString.substring(queryStart).trim()));
          // Needs the heading line plus at least one data line.
          if(lines == null || lines.length < 2)
             throw new Exception("*** (" + file.getPath() + ") must contain at least 2 lines");
@@ -256,15 +257,18 @@ public class ClassDeducer
             // 1. If ints and doubles possible then ints only.
             // 2. If ints and booleans possible then booleans only.
             // 3. If booleans and char possible then booleans only.
-            // 4. Other combinations are nonsensical.
+            // 4. If ints and char possible then ints only.
+            // 5. Other combinations are nonsensical.
             if(availableClasses.containsKey("int") && availableClasses.containsKey("double"))
                availableClasses.remove("double");
             if(availableClasses.containsKey("int") && availableClasses.containsKey("boolean"))
                availableClasses.remove("int");
             if(availableClasses.containsKey("boolean") && availableClasses.containsKey("char"))
                availableClasses.remove("char");
+            if(availableClasses.containsKey("int") && availableClasses.containsKey("char"))
+               availableClasses.remove("char");
          }
-         // Combinations the rules do not reconcile, such as int with char, stop the run here. A
+         // Combinations the rules do not reconcile stop the run here. A
          // column of only blank cells keeps all four candidates, which the rules reduce to
          // boolean.
          if(availableClasses.size() > 1)
