@@ -312,7 +312,7 @@ public Property parsePropertyString(String string)
 			("*** Illegal field definition (" + string + ")");
 	//
 	String scope = "public";
-	boolean isNullAllowed = false;
+	boolean isNullAllowed = true;
 	String defaultValue = "";
 	String[] words = remainder.split("[ ]+");
 	int index = 0;
@@ -330,7 +330,7 @@ public Property parsePropertyString(String string)
 		isNullAllowed = false;
 		}
 	// "default" is also checked at words[index]; the default value is taken from the remainder
-	// after removing the leading "default", which assumes default is the first word.
+	// after the "default" word, whether or not a scope word precedes it.
 	if (index < words.length && words[index].equalsIgnoreCase("default"))
 		{
 		if (words.length < 2)
@@ -338,7 +338,8 @@ public Property parsePropertyString(String string)
 				("*** Illegal field definition (" + string + ")");
 		//
 		defaultValue = getDefaultValue(
-			remainder.substring("default".length()).trim());
+			remainder.substring(remainder.toLowerCase().indexOf("default") +
+				"default".length()).trim());
 		}
 	//
 	try
@@ -471,10 +472,10 @@ private ParseResult getSectionsInBrackets
 					break;
 				default : break;
 				}
-			// Quote characters are consumed here and skip bracket handling; a quote of the other
-			// kind inside an open string is ignored by the quote switch and then falls through to
-			// the bracket switch as an ordinary character.
-			if (recognised)
+			// Quote characters, and any character inside an open string, are consumed here and
+			// skip bracket handling; a quote of the other kind inside an open string is ignored by
+			// the quote switch and treated as an ordinary character.
+			if (recognised || inDoubleQuotes || inSingleQuotes)
 				{
 				previousChar = c;
 				continue;

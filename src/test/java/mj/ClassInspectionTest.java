@@ -142,7 +142,7 @@ public class ClassInspectionTest
 		assertTrue(output, output.contains("Test 1 +++ passed\n") && output.contains("Test 2 +++ passed\n")
 			&& output.contains("Test 3 +++ passed\n") && output.contains("Test 4 +++ passed\n") && output.contains("Test 6 +++ passed\n"));
 		assertTrue(output, output.contains("\t\tName: code\n\t\tType: String\n\t\tScope: public\n\t\tScalar: true\n\t\tNull allowed: false\n"));
-		assertTrue(output, output.contains("\t\tName: price\n\t\tType: double\n\t\tScope: public\n\t\tScalar: true\n\t\tNull allowed: false\n\t\tDefault value: 1.5\n"));
+		assertTrue(output, output.contains("\t\tName: price\n\t\tType: double\n\t\tScope: public\n\t\tScalar: true\n\t\tNull allowed: true\n\t\tDefault value: 1.5\n"));
 		assertTrue(output, output.contains("\t\tName: qty\n\t\tType: int\n\t\tScope: private\n"));
 		assertTrue(output, output.endsWith("\nOverall: 6 tests\n\tPassed:     6\n\tFailed:     0\n"));
 	}
