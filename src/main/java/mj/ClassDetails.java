@@ -355,9 +355,8 @@ public class ClassDetails {
         throws Exception
     {
         // A line with fewer than three tab-separated fields is rejected; extra fields beyond the
-        // third are ignored. Trailing empty fields are dropped by split, so "a\tb\t" counts as two
-        // parts.
-        String[] parts = in.nextLine().split("\t");
+        // third are ignored. Trailing empty fields are kept, so "a\tb\t" counts as three parts.
+        String[] parts = in.nextLine().split("\t", -1);
         
         if (parts.length < 3) {
             throw new Exception("Line should have 3 parts, but has only " + parts.length + " parts");
@@ -542,9 +541,9 @@ public class ClassDetails {
             out.println(item.toString("\t"));
         }
         
-        // The stream is always closed, including System.out when called through the overloads
-        // without a file name, so later console output is lost.
-        out.close();
+        // The stream is closed, except System.out (used by the overloads without a file name),
+        // which is only flushed so later console output still appears.
+        if (out == System.out) out.flush(); else out.close();
     }
     
     public static void write(PrintStream out, ArrayList<ClassDetails> items)
@@ -556,7 +555,7 @@ public class ClassDetails {
             out.println(item.toString("\t"));
         }
         
-        out.close();
+        if (out == System.out) out.flush(); else out.close();
     }
     
     /**
