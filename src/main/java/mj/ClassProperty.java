@@ -178,9 +178,9 @@ public class ClassProperty {
     public void readFromFile(Scanner in)
         throws Exception
     {
-        // Fewer than three tab-separated fields is an error and extras are ignored; split drops
-        // trailing empty fields, so an empty validation column makes the line fail.
-        String[] parts = in.nextLine().split("\t");
+        // Fewer than three tab-separated fields is an error and extras are ignored; trailing empty
+        // fields are kept, so an empty validation column is read as an empty string.
+        String[] parts = in.nextLine().split("\t", -1);
         
         if (parts.length < 3) {
             throw new Exception("Line should have 3 parts, but has only " + parts.length + " parts");
@@ -360,9 +360,11 @@ public class ClassProperty {
             out.println(item.toString("\t"));
         }
         
-        // The stream is always closed, including System.out when called through the overloads
-        // without a file name.
-        out.close();
+        // The stream is closed unless it is System.out, which the overloads without a file name
+        // use.
+        if (out != System.out) {
+            out.close();
+        }
     }
     
     public static void write(PrintStream out, ArrayList<ClassProperty> items)
@@ -374,7 +376,9 @@ public class ClassProperty {
             out.println(item.toString("\t"));
         }
         
-        out.close();
+        if (out != System.out) {
+            out.close();
+        }
     }
     
     /**
