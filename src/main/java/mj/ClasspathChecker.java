@@ -19,8 +19,8 @@ public class ClasspathChecker
       System.out.println( "No classpath variable found" ) ;
       System.exit( 0 ) ;
     }
-    // Split the classpath according to whether : or ; separated
-    String [] parts = classpath.split( "[:;]" ) ;
+    // Split the classpath at ; on Windows, where : follows a drive letter, otherwise at : or ;
+    String [] parts = classpath.split( File.pathSeparator.equals( ";" ) ? ";" : "[:;]" ) ;
     // Create Vectors to hold any omitted entries
     Vector< String > omittedJarFiles      = new Vector< String >() ;
     Vector< String > omittedDirectories   = new Vector< String >() ;
@@ -43,7 +43,10 @@ public class ClasspathChecker
         // Special directory names are accepted without a check on disk.
         if ( ! isSpecialDirectory( parts[i] ) )
         {
-          if ( ! findItem( parts[i], false ) )
+          // A trailing * names all jars in a directory, so check the directory itself
+          String entry = parts[i].endsWith( "*" ) ? parts[i].substring( 0, parts[i].length() - 1 ) : parts[i] ;
+          if ( entry.length() == 0 ) { entry = "." ; }
+          if ( ! findItem( entry, false ) )
           {
             omittedDirectories.add( parts[i] ) ;
           }
