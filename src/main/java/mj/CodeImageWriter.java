@@ -286,8 +286,8 @@ public class CodeImageWriter {
 		graphics.setFont(font);
 		int vertPitch = fontSize + 2*cellPadding;
 		// drawString places the text baseline at y, so the first line's baseline sits at the
-		// border offset.
-		int yIndex = border * vertPitch;
+		// bottom of the first text row below the border offset.
+		int yIndex = border * vertPitch + cellPadding + fontSize;
 		// The left margin is border times the full font size, which is wider than the two-thirds
 		// column width used for the image size.
 		int xIndex = border * fontSize;
