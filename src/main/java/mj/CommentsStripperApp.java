@@ -137,7 +137,8 @@ public class CommentsStripperApp {
 				}
 				else {
 					// We know we are at the top level, not in a quotation or a comment
-					if (thisChar == '"') {
+					// A quote directly after ' or \ belongs to a character literal, not a string
+					if (thisChar == '"' && previousChar != '\'' && previousChar != '\\') {
 						inQuotes = true;
 						previousChar = thisChar;
 						outputLine += thisChar;
