@@ -83,7 +83,7 @@ public class ConstructorsLister
 
         // Find constructor
 
-        for (Constructor constructor1 : classConstructors)
+        for (Constructor constructor1 : instanceConstructors)
         {
             // The name must match exactly and there must be no parameters. If nothing matches,
             // null is returned rather than an exception.
@@ -202,7 +202,7 @@ public class ConstructorsLister
             }
         }
 
-        return classConstructors;
+        return instanceConstructors;
     }
 
     public static void listConstructors(String className, boolean listAll) throws Exception
