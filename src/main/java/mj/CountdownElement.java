@@ -139,14 +139,14 @@ public class CountdownElement {
 				case DIVIDE:
 					if( localExpression[index - 1] >= 0 &&
 					    localExpression[index - 2] >= 0 ) {
-						// The divisor is the left operand here, and only an exact quotient is a usable result.
-						if( localExpression[index - 2] == 0 || localExpression[index - 1] % localExpression[index - 2] != 0 )
+						// The divisor is the right operand here, and only an exact quotient is a usable result.
+						if( localExpression[index - 1] == 0 || localExpression[index - 2] % localExpression[index - 1] != 0 )
 							return IMPOSSIBLE; 
 						if( evaluationLines != null )
-							line = localExpression[index-1] +
-							" / " + localExpression[index-2];
-						localExpression[index-2] = localExpression[index-1] /
-													localExpression[index-2];
+							line = localExpression[index-2] +
+							" / " + localExpression[index-1];
+						localExpression[index-2] = localExpression[index-2] /
+													localExpression[index-1];
 						if( evaluationLines != null ) {
 							line += " = " + localExpression[index-2];
 							evaluationLines.add(line);
@@ -317,12 +317,16 @@ public class CountdownElement {
 			// Remember '/' and 'x' have precedence over '-' and '+'.
 			priority = ej == MULTIPLY || ej == DIVIDE ? true : false;
 			if( expressionString.length() > 0 ) {
-				if( priority && !lastPriority )
+				// A pending number to the left of the text built so far is the left operand.
+				if( priority && !lastPriority || used[currentNumber + 1] )
 					expressionString = "(" + expressionString + ")";
 				if( currentNumber < 0 )
 					throw new Exception("*** Problem creating arithmetic expression (" +
 										expressionString + ") ***");
-				expressionString += operator + expression[currentNumber];
+				if( used[currentNumber + 1] )
+					expressionString = expression[currentNumber] + operator + expressionString;
+				else
+					expressionString += operator + expression[currentNumber];
 				used[index] = true;
 				used[currentNumber] = true;
 				// Move back to the nearest unused number to the left, which becomes the next
