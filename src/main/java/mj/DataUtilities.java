@@ -118,7 +118,31 @@ public class DataUtilities
       { indexes[i] = 0;
       }
 
-      // Every combination is produced, pattern.length() to the power repeatCount in all. For
+      // Counted only as far as numberOfRecords, so the product stays small.
+      long combinations = 1;
+      for (int i=0; i < repeatCount && combinations < numberOfRecords; i++)
+      { combinations *= pattern.length();
+      }
+
+      // When shuffling, distinct combinations are drawn at random until numberOfRecords are held.
+      if (shuffle && combinations >= numberOfRecords)
+      { Hashtable<String, String> drawn = new Hashtable<String, String>();
+        while (values.size() < numberOfRecords)
+        { String key = "";
+          String indexString = "";
+          for (int j=0; j < repeatCount; j++)
+          { int index = random.nextInt(pattern.length());
+            key += index + ",";
+            indexString += pattern.charAt(index);
+          }
+          if (!drawn.containsKey(key))
+          { drawn.put(key, key);
+            values.add(beforeSquareBracket + indexString + afterBrace);
+          }
+        }
+      }
+      else
+      // Combinations are produced in order, stopping once numberOfRecords have been produced. For
       // example, [01]{2} gives 00, 01, 10, 11 in that order.
       while (true)
       { String indexString = "";
@@ -127,6 +151,9 @@ public class DataUtilities
         }
         String value = beforeSquareBracket + indexString + afterBrace;
         values.add(value);
+        if (values.size() >= numberOfRecords)
+        { break;
+        }
 
         // Advance the indexes like an odometer; stop once every combination has been produced
         int i = repeatCount - 1;
