@@ -52,14 +52,14 @@ public class Database
 			String connectionString = "jdbc:";
 
 			if (dbms.equalsIgnoreCase("mysql"))  connectionString += 
-				"mysql://" + hostname + "/" + database + "?user=" + username + "&password=" + password;
+				"mysql://" + hostname + "/" + database;
 			// This branch appends no driver name after "jdbc:", so the URL starts "jdbc:://".
 			if (dbms.equalsIgnoreCase("oracle")) connectionString += 
 				"://" + hostname + "/" + database + "?user=" + username + "&password=" + password; 
 
-			// Credentials travel inside the URL as query parameters, unescaped, so a password
-			// holding '&' or '?' changes how the URL splits.
-			connection = DriverManager.getConnection(connectionString);
+			// Credentials are passed to the driver separately; the oracle URL also carries them as
+			// query parameters, unescaped, so a password holding '&' or '?' changes how that URL splits.
+			connection = DriverManager.getConnection(connectionString, username, password);
 			if (connection == null) throw new Exception("Failed to open connection to the " + database + " database");      
         }
         catch (SQLException sqlException)
