@@ -66,7 +66,7 @@ public class DateChecker
 						files[i] = nestedFiles[i];
 				}
 			}
-			else
+			else if (entry.isFile())
 			{
 				if (isSourceFile(entry))
 				{
