@@ -81,7 +81,7 @@ public class Environment
 	public static boolean isCWDaProjectsSubdirectory() throws Exception
 	{
 		String cwd = getcwd();
-		String projectsDirectory = Environment.getProjectsVariableValue();
+		String projectsDirectory = Environment.getProjectsVariableValue().replace("\\", "/");
 		if (cwd.equals(projectsDirectory)) return true;
 		if (!cwd.startsWith(projectsDirectory)) return false;
 		String rest = cwd.substring(projectsDirectory.length());
