@@ -482,8 +482,7 @@ public class Excel
 			if (sheet.getColumn(i).length > numberOfRows)	{ numberOfRows	= sheet.getColumn(i).length; }
 			}
 		
-		// The row limit is applied once here; later widening below can raise numberOfRows again
-		// past maximumLines.
+		// The row limit is applied here and again after any later widening below.
 		if ((maximumLines >= 0) && (maximumLines < numberOfRows))	{ numberOfRows	= maximumLines; }
 		
 		ArrayList<String> lines	= new ArrayList<String>();
@@ -500,6 +499,8 @@ public class Excel
 					{
 					if (sheet.getColumn(k).length > numberOfRows)	{ numberOfRows	= sheet.getColumn(k).length; }
 					}
+				
+				if ((maximumLines >= 0) && (maximumLines < numberOfRows))	{ numberOfRows	= maximumLines; }
 				
 				numberOfColumns	= cells.length;
 				
