@@ -8,6 +8,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
+import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Random;
 import java.util.Scanner;
@@ -156,7 +157,7 @@ public class FileBuilder
 			separator = "";
 			for (AV propertyNameAndType : propertyNamesAndTypes)
 			{
-				line += separator + getValue(propertyNameAndType, i, numberOfDigits);
+				line += separator + (unsupported.contains(propertyNameAndType.getAttribute()) ? "" : getValue(propertyNameAndType, i, numberOfDigits));
 				separator = "\t";
 			}
 			lines.add(line);
@@ -425,9 +426,9 @@ public class FileBuilder
 				if (valuesList.containsKey(bit) == false)
 					throw new Exception("*** No values defined for unique key component (" + bit + ")");
 				elements.add(bit);
-				// The product is kept as a long because it multiplies list sizes. For example, 300
+				// The product is kept as a long because it multiplies distinct value counts. For example, 300
 				// last names times 200 first names gives 60000 possible combinations.
-				product *= valuesList.get(bit).size();
+				product *= new HashSet<String>(valuesList.get(bit)).size();
 			}
 			if (numberOfRecords > product)
 				throw new Exception("*** Too few values for " + part + " - " + product + " available, and " + numberOfRecords + " required");
