@@ -174,9 +174,8 @@ public class FileBuilderSourceItem implements IScalarTypesAccessorMethods {
 
   public void readFromFile(Scanner in) throws Exception {
     // Columns are positional in the same order as the header written by write(). A trailing empty
-    // parameters column is lost by split, which drops trailing empty strings, so "a\tb\t3\t" gives
-    // 3 parts and is rejected.
-    String[] fileLine = in.nextLine().split("\t");
+    // parameters column is kept by the negative split limit, so "a\tb\t3\t" gives 4 parts.
+    String[] fileLine = in.nextLine().split("\t", -1);
     // Extra columns beyond the fourth are ignored without error.
     if (fileLine.length < 4) throw new Exception("Line should have 4 parts, but has only " + fileLine.length + " parts");
     set("item", fileLine[0]);
@@ -281,10 +280,14 @@ public class FileBuilderSourceItem implements IScalarTypesAccessorMethods {
     ArrayList<String> rowList = new ArrayList<String>();
     rowList.add("<tr" + rowClassNameString);
     // The name is trimmed only for the value lookup, so "item, row" looks up "row" but writes
-    // class=' row'. Values are inserted without HTML escaping.
-    for (String propertyName: propertyNamesList.split(",")) rowList.add(" <td class='" + propertyName + "'>" + getAsString(propertyName.trim()) + "</td>");
+    // class=' row'. Values are HTML-escaped before insertion.
+    for (String propertyName: propertyNamesList.split(",")) rowList.add(" <td class='" + propertyName + "'>" + escapeHtml(getAsString(propertyName.trim())) + "</td>");
     rowList.add("</tr>");
     return Utilities.toArray(rowList);
+  }
+
+  private static String escapeHtml(String value) {
+    return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
   }
 
   public static FileBuilderSourceItem[] readAsArray(String filename) throws Exception {
@@ -369,15 +372,14 @@ public class FileBuilderSourceItem implements IScalarTypesAccessorMethods {
     // The header order matches readFromFile and toString("\t").
     out.println("item\tsource\trow\tparameters");
     for (FileBuilderSourceItem item : items) out.println(item.toString("\t"));
-    // This closes the given stream, so calling it through write(items) closes System.out for the
-    // rest of the program.
-    out.close();
+    // This closes the given stream unless it is System.out, which is only flushed.
+    if (out != System.out) out.close(); else out.flush();
   }
 
   public static void write(PrintStream out, ArrayList<FileBuilderSourceItem> items) throws Exception {
     out.println("item\tsource\trow\tparameters");
     for (FileBuilderSourceItem item : items) out.println(item.toString("\t"));
-    out.close();
+    if (out != System.out) out.close(); else out.flush();
   }
 
   /**
