@@ -528,7 +528,7 @@ import java.util.ArrayList;
 
 				// This throws if no files directory exists in "." or "..".
 				File filesDirectory = findFilesDirectory ();
-				file = new File (filesDirectory.getPath () + "/" + filename);
+				file = new File (filesDirectory.getPath () + "/" + parts[0].trim ());
 				if (!file.exists ()) throw new Exception ("*** Cannot locate (" + file.getPath () + ")");
 			}
 			if (!file.isFile ()) throw new Exception ("*** (" + file.getPath () + ") is not a file");
