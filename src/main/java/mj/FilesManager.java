@@ -57,7 +57,7 @@ public class FilesManager {
 	}
 	
 	/**
-	 * A subdirectory counts as uncompiled when no stored name equals "<subdir>/javac-errors.txt".
+	 * A subdirectory counts as uncompiled when no stored name equals "<base>/<subdir>/javac-errors.txt".
 	 * The subdirectory name is spliced into a regex unescaped, so dots in it match any character.
 	 */
 	public static void checkForCompilations() throws Exception {
@@ -65,7 +65,7 @@ public class FilesManager {
 			(subdirectoriesFound.size() == 0)) throw new Exception("*** subdirectories not initialised");
 		ArrayList<String> missingCompilationFeedbackFilesList = new ArrayList<String>();
 		for (String thisSubdirectory : subdirectoriesFound) {
-			ArrayList<FileContents> foundFiles = getFiles(thisSubdirectory + "/javac-errors.txt");
+			ArrayList<FileContents> foundFiles = getFiles("[^/]+/" + thisSubdirectory + "/javac-errors.txt");
 			if (foundFiles.size() == 0) missingCompilationFeedbackFilesList.add(thisSubdirectory);
 		}
 		
@@ -206,7 +206,9 @@ public class FilesManager {
 					}
 				}
 				else {
-					if (thisChar == '"') {
+					// A quote directly after ' or \ belongs to a character literal, not a string
+					if ((thisChar == '"') &&
+						(previousChar != '\'') && (previousChar != '\\')) {
 						inQuotes = true;
 						previousChar = thisChar;
 						newLine += thisChar;
