@@ -44,16 +44,17 @@ public class Find {
 			(files.length == 0)) return;
 		
 		for (File file : files) {
-			// Recursion happens before the file check, and directory names rarely match the
-			// extension list, so directories are normally not read as text.
+			// Recursion happens before the file check, and directories are then skipped, so
+			// directories are never read as text.
 			if (file.isDirectory()) {
 				scanDirectory(file, regStringText, baseAbsolutePathLength);
+				continue;
 			}
 			
 			boolean reportedFilename = false;
 			// The extension test is case-insensitive, and each file's name is printed once before
 			// its first matching line.
-			if (file.getName().toLowerCase().matches("^.+\\.(java|php|txt|py|cs|js|htm|html|xml)$")) {
+			if (file.isFile() && file.getName().toLowerCase().matches("^.+\\.(java|php|txt|py|cs|js|htm|html|xml)$")) {
 				int lineNumber = 0;
 				for (String line : TextFile.readStrings(file.getPath())) {
 					lineNumber++;
