@@ -273,6 +273,7 @@ if (bits.length > 2)
 	errors += "Only one '+' allowed in class name\n";
 	return errors;
 	}
+parentClassName = "Object";
 if (bits.length > 1)
 	{
 	// parentClassName is set before it is validated; if validation fails it keeps the raw text,
@@ -449,14 +450,6 @@ char scope = lineParts[0].charAt(0);
 String fieldName = lineParts[0].substring(1).trim();
 String typeName = lineParts[1].trim();
 
-// A single field of a type other than a primitive or String turns off generation of the IO methods
-// and main for the whole class, because readFromKeyboard and readFromFile only know how to parse
-// those types.
-if (isInputType(typeName) == false)
-	{
-	writeMainAndIOMethods = false;
-	}
-
 	// A line with no scope symbol that starts with a letter is taken as public, and the whole text
 	// before the colon becomes the field name; for example "age : int" is treated like "+age :
 	// int".
@@ -526,6 +519,14 @@ if	(		 (inCollection(fieldName, publicFieldsNames) == true)
 	)
 	{
 	throw new Exception(lineIdentifierString + "Field (" + fieldName + ") already defined"); 
+	}
+
+// A single field of a type other than a primitive or String turns off generation of the IO methods
+// and main for the whole class, because readFromKeyboard and readFromFile only know how to parse
+// those types.
+if (isInputType(typeName) == false)
+	{
+	writeMainAndIOMethods = false;
 	}
 
 switch (scope)
@@ -1013,8 +1014,9 @@ if (blankLineBefore == true)
 	out.println();
 	}
 
-// Each line is split on '['; the first part passes through modify, and once a part containing ']'
-// is met, the rest of the line is printed as it stands with its '[' restored.
+// Each line is split on '['; the first part passes through modify, and once a part whose text after
+// its ']' holds the "= new " initialiser is met, the rest of the line is printed as it stands with
+// its '[' restored, so array sizes are dropped from types but kept in the initialiser.
 for (String line : lines)
 	{
 	String[] parts = line.split("\\[");
@@ -1038,7 +1040,10 @@ for (String line : lines)
 				// Printing starts at the ']' itself, so anything in this part before the ']' is
 				// dropped from the output.
 				out.print(sep + modify(part.substring(position)));
-				first = false;
+				if (part.substring(position + 1).contains("= new ") == true)
+					{
+					first = false;
+					}
 				}
 			sep = "[";
 			}
@@ -1453,6 +1458,10 @@ if (type.indexOf('[') >= 0) // it's an array
 if (type.matches("^(Integer|Long|Float|Double|Boolean|Character|Short|Byte)$") == true)
 	{
 	return getInitialisationString(type.replaceFirst("^(Integer|Short|Byte)$", "int").replace("Character", "char").toLowerCase());
+	}
+if (type.matches("^Map\\s*<.*") == true)
+	{
+	return " = new Hashtable" + type.substring(type.indexOf('<')) + "()";
 	}
 return " = new " + type + "()";
 } // getInitialisationString
