@@ -250,9 +250,9 @@ public class HomeInstaller {
         File jdkDirectory = null;
         for (File entry : entries) {
             if (entry.isDirectory() && entry.getName().startsWith("jdk") && entry.getName().length() > 3) {
-                // This drops the first four characters of the folder name. For example
-                // "jdk-1.6.0_20" gives "1.6.0_20".
-                String[] bits = entry.getName().substring(4).split("/");
+                // This drops the "jdk" prefix and any '-' after it. For example
+                // "jdk1.6.0_20" and "jdk-1.6.0_20" both give "1.6.0_20".
+                String[] bits = entry.getName().substring(entry.getName().charAt(3) == '-' ? 4 : 3).split("/");
                 String tempJavaVersion = bits[0];
                 // The accepted form is one digit 1-9, a minor version 5-9, a one- or two-digit
                 // update, and an optional "_NN" build, as in "1.6.0_20" or "1.7.10".
