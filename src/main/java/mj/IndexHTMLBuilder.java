@@ -831,10 +831,6 @@ public class IndexHTMLBuilder
 
           if (singleEntry) { break; }
         }
-
-        index++;
-
-        lines.add("<div id='files" + commentsText + "ViewerTabs_" + index + "_Div' class='files" + commentsText + "ViewerTab'></div>"); 
       }
       else if (!zeroAllowed) 
       { throw new Exception("*** No " + part + " files located ***"); }
