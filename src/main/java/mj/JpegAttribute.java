@@ -220,10 +220,10 @@ public class JpegAttribute {
   * @throws Exception if the line has fewer than 3 parts
   */
   public void readFromFile(Scanner in) throws Exception {
-    // String.split drops trailing empty strings, so "a\tb\t" yields 2 parts and is rejected even
-    // though its value would be empty. Parts after the third are ignored. At end of input,
-    // nextLine throws NoSuchElementException.
-    String[] parts = in.nextLine().split("\t");
+    // The negative split limit keeps trailing empty strings, so "a\tb\t" yields 3 parts with an
+    // empty value. Parts after the third are ignored. At end of input, nextLine throws
+    // NoSuchElementException.
+    String[] parts = in.nextLine().split("\t", -1);
     if (parts.length < 3)
       throw new Exception("Line should have 3 parts, but has only " + parts.length + " parts");
     className = parts[0];
@@ -361,16 +361,20 @@ public class JpegAttribute {
     rowList.add("<tr" + rowClassNameString);
 
     // Names are trimmed only for the value lookup. The cell's class attribute keeps the untrimmed
-    // name, so "a, value" gives class=' value'. Values are inserted as they are, with no HTML
-    // escaping.
+    // name, so "a, value" gives class=' value'. Values are HTML-escaped before insertion.
     for (String propertyName : propertyNamesList.split(",")) {
-      rowList.add(" <td class='" + propertyName + "'>" + getAsString(propertyName.trim()) + "</td>");
+      rowList.add(" <td class='" + propertyName + "'>" + escapeHtml(getAsString(propertyName.trim())) + "</td>");
     }
     rowList.add("</tr>");
 
     // The array holds the opening tag, then one cell per listed property in list order, then
     // "</tr>".
     return Utilities.toArray(rowList);
+  }
+
+  private static String escapeHtml(String text) {
+    return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+               .replace("\"", "&quot;").replace("'", "&#39;");
   }
 
   //-----------------------------------------------------------------------------------
@@ -602,7 +606,7 @@ public class JpegAttribute {
   }
 
   /**
-  * Write out a static array of JpegAttribute objects, tab-delimited, then close the stream
+  * Write out a static array of JpegAttribute objects, tab-delimited, then close the stream unless it is System.out
   * @param  out           the print stream to write to
   * @param  items JpegAttribute (an array of)
   * @throws Exception
@@ -612,15 +616,17 @@ public class JpegAttribute {
     out.println("className" + "\t" + "attribute" + "\t" + "value");
     // data lines
     for (JpegAttribute item : items) {
-      // The stream is closed after writing, even when it is System.out, so output sent to
-      // System.out afterwards is discarded.
+      // The stream is closed after writing, except System.out, which is only flushed.
       out.println(item.toString("\t"));
     }
-    out.close();
+    if (out != System.out)
+      out.close();
+    else
+      out.flush();
   }
 
   /**
-  * Write out a collection of JpegAttribute objects, tab-delimited, then close the stream
+  * Write out a collection of JpegAttribute objects, tab-delimited, then close the stream unless it is System.out
   * @param  out           the print stream to write to
   * @param  items JpegAttribute (a list of)
   * @throws Exception
@@ -633,7 +639,10 @@ public class JpegAttribute {
       // The header line and the field order match readFromFile: className, attribute, value.
       out.println(item.toString("\t"));
     }
-    out.close();
+    if (out != System.out)
+      out.close();
+    else
+      out.flush();
   }
 
   /**
