@@ -133,9 +133,9 @@ public class MethodsLister
                 {
                   index++;
 
-                  // Each requested type must load with Class.forName. Primitive names such as
-                  // "int" fail here and throw, even though the name test below could match them.
-                  try { Class.forName (parameterTypes[index]); } catch (ClassNotFoundException exception) { throw new Exception ("*** Unknown parameter class (" + parameterTypes[index] + ") for static method (" + methodName + ") in class (" + c.getName () +")"); }
+                  // Each requested non-primitive type must load with Class.forName. Primitive names
+                  // such as "int" are left to the name test below.
+                  if (!isPrimitiveName (parameterTypes[index])) try { Class.forName (parameterTypes[index]); } catch (ClassNotFoundException exception) { throw new Exception ("*** Unknown parameter class (" + parameterTypes[index] + ") for static method (" + methodName + ") in class (" + c.getName () +")"); }
 
                   // Parameter classes match positionally...
 
@@ -222,7 +222,7 @@ public class MethodsLister
                     {
                       index++;
 
-                      try { Class.forName (parameterTypes[index]); } catch (ClassNotFoundException exception) { throw new Exception ("*** Unknown parameter class (" + parameterTypes[index] + ") for static method (" + methodName + ") in class (" + c.getName () +")"); }
+                      if (!isPrimitiveName (parameterTypes[index])) try { Class.forName (parameterTypes[index]); } catch (ClassNotFoundException exception) { throw new Exception ("*** Unknown parameter class (" + parameterTypes[index] + ") for static method (" + methodName + ") in class (" + c.getName () +")"); }
 
                       // Parameter classes match positionally...
 
@@ -635,6 +635,16 @@ public class MethodsLister
         }
 
       return ordinalTypes[index];
+    }
+
+    private static boolean isPrimitiveName (String name)
+    {
+      String[] primitiveNames = { "boolean", "byte", "char", "short", "int", "long", "float", "double" };
+
+      for (String primitiveName : primitiveNames)
+        if (primitiveName.equals (name)) return true;
+
+      return false;
     }
 
     /**
