@@ -17,7 +17,7 @@ public class NumberRange
 	
 	/**
 	 * Holds {minimum, maximum} once setRange succeeds. It stays null after the default constructor
-	 * and after keyboard or file reads, which set only the text.
+	 * until setRange succeeds, which keyboard and file reads also call.
 	 */
 	private int[] values = null;
 
@@ -214,9 +214,8 @@ public class NumberRange
 	public void readFromKeyboard(Scanner keyboard) throws Exception 
 		{
 		System.out.print("Enter NumberRange Range (a String) > ");
-		// The line is stored as typed without calling setRange, so it is not validated and values
-		// stays as it was.
-		range = keyboard.nextLine();
+		// The line is passed to setRange, so it is validated and values is updated.
+		setRange(keyboard.nextLine());
 		} // readFromKeyboard()
 
 	/** Read line from the specified file */
@@ -235,8 +234,8 @@ public class NumberRange
 					+ ", but has only " + parts.length + " parts");
 			} // if
 
-		// As with keyboard input, the text is not validated and values is left unchanged.
-		range = parts[0];
+		// As with keyboard input, the text is validated by setRange and values is updated.
+		setRange(parts[0]);
 		} // readFromFile()
 
 	/** Displays contents onto the standard output
@@ -503,7 +502,7 @@ public class NumberRange
 	/**
 	 * Write to the PrintStream a tab separated list of records. The first line
 	 * consists of field headers, and then each record is written on one line
-	 * @param out PrintStream to be written to (closed afterwards)
+	 * @param out PrintStream to be written to (closed afterwards unless it is System.out)
 	 * @param items Array of NumberRange
 	 */
 	public static void write(PrintStream out, NumberRange[] items) throws Exception
@@ -520,16 +519,16 @@ public class NumberRange
 		
 			} // for
 		
-		// The stream is always closed, even when it is System.out, so anything printed to standard
-		// output afterwards is lost.
-		out.close();
+		// The stream is closed unless it is System.out, so standard output stays usable afterwards.
+		if (out != System.out)
+			out.close();
 	
 		} // write()
 
 	/**
 	 * Write to the PrintStream a tab separated list of records. The first line
 	 * consists of field headers, and then each record is written on one line
-	 * @param out PrintStream to be written to (closed afterwards)
+	 * @param out PrintStream to be written to (closed afterwards unless it is System.out)
 	 * @param items ArrayList of NumberRange
 	 */
 	public static void write(PrintStream out, ArrayList<NumberRange> items) throws Exception
@@ -544,8 +543,9 @@ public class NumberRange
 			out.println(item.toString("\t"));
 
 			} 
-		// Closes the stream, which may be System.out, just as the array version does.
-		out.close();
+		// Closes the stream unless it is System.out, just as the array version does.
+		if (out != System.out)
+			out.close();
 
 		} // write()
 
