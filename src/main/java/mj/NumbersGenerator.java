@@ -28,10 +28,8 @@ public class NumbersGenerator
   {
     // Validate the arguments and initialise the variables
     // if the array of numbers is uninitialised
-    // or the number of interest is negative
     // or the length is negative
     if ( (numbers == null)
-      || (number < 0)
       || (length < 0) )
     {
       // throw an exception
@@ -122,6 +120,23 @@ public class NumbersGenerator
     {
         // Default because no values given
         disallowedNumbers = new int[0];
+    } // if
+
+    // Count the distinct disallowed values that fall inside the range
+    Hashtable<Integer, Integer> excluded = new Hashtable<Integer, Integer>();
+    for (int disallowed : disallowedNumbers)
+    {
+      if ( (disallowed >= minimumNumber) && (disallowed <= maximumNumber) )
+      {
+        excluded.put(disallowed, disallowed);
+      } // if
+    } // for
+
+    // if too few allowed values remain in the range
+    if ((long) maximumNumber - minimumNumber + 1 - excluded.size() < numberOfNumbers)
+    {
+      // throw an exception
+      throw new Exception("*** Too few allowed numbers in the range");
     } // if
 
     // Allocate an array for the values
