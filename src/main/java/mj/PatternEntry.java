@@ -117,14 +117,14 @@ public class PatternEntry
   } // method initialise
 
   /**
-   * Resets the counters and the case-problem list between runs; the list of exact matches is not
-   * cleared here.
+   * Resets the counters, the list of exact matches and the case-problem list between runs.
    */
   public void initialiseCounts()
   {
     // Initialise the counts
     count = 0;
     ignoreCaseCount = 0;
+    filesMatched = new ArrayList<String>();
     filesWithCaseProblems = new ArrayList<String>();
    } // method initialiseCounts
 
