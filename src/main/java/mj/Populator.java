@@ -558,9 +558,10 @@ public class Populator
 
                  for (int i = 1; i <= metaData.getColumnCount(); i++)
                  {
-                       // A SQL NULL becomes the text "null", so it is passed to the setter instead
-                       // of being treated as empty.
-                       line += (separator + resultSet.getString(i));
+                       // A SQL NULL becomes an empty value, so it is treated as empty rather than
+                       // passed to the setter.
+                       String value = resultSet.getString(i);
+                       line += (separator + ((value == null)? "" : value));
                        separator = "\t";
                  }
 
@@ -1121,6 +1122,9 @@ public class Populator
 
          if (referenceTable.size() > 0)
          {
+                 // Without required headings, a first line matching no property is read as data.
+                 if ((!headingsRequired) && (table.size() == 0)) return null;
+
                  String key;
                  ArrayList<String> extraColumns = new ArrayList<String>();
                  Enumeration e = referenceTable.keys();
