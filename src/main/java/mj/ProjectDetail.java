@@ -47,8 +47,8 @@ public class ProjectDetail
     {
         this.unit = "";
         this.assignment = "";
-        this.directories = null;
-        this.students = null;
+        this.directories = new ArrayList<String>();
+        this.students = new ArrayList<String>();
     }
 	
     /**
@@ -149,7 +149,7 @@ public class ProjectDetail
         if (!file.isDirectory())
             throw new Exception("*** (" + name + ") is not a directory");
 
-        // Directories is null after the empty constructor, so a list must be set first.
+        // Directories starts as an empty list after the empty constructor.
         directories.add(name);
     }
 
@@ -213,7 +213,7 @@ public class ProjectDetail
     @Override
     public String toString()
     {
-        // Both lists must be non-null, which the empty constructor does not ensure.
+        // Both lists must be non-null; the empty constructor starts them as empty lists.
         return "directories:" + directories.toString() + ", students:" + students.toString();
     }
 
