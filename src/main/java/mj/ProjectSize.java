@@ -150,11 +150,12 @@ public class ProjectSize
             if (!entry.getName().startsWith("."))
                 if (entry.getName().toLowerCase().endsWith(".class"))
                 {
-                    // Class file names are tracked across all directories, so the same simple name
-                    // in two packages aborts the scan.
-                    if (fileList.contains(entry.getName()))
-                        throw new Exception("*** Duplicate name (" + entry.getName() + ")");
-                    fileList.add(entry.getName());
+                    // Class file names are tracked with their package path, so the same simple name
+                    // in two packages is counted separately.
+                    String qualifiedName = path + (path.length()>0?".":"") + entry.getName();
+                    if (fileList.contains(qualifiedName))
+                        throw new Exception("*** Duplicate name (" + qualifiedName + ")");
+                    fileList.add(qualifiedName);
                     long[] subtotals = scanBinFile(entry, path);
                     for (int i = 0; i < subtotals.length; ++i)
                         totals[i] += subtotals[i];
