@@ -388,15 +388,15 @@ public class Property implements IScalarTypesAccessorMethods
 		readFromKeyboard(this.keyboard);
 	}
 	/**
-	 * name, type and defaultValue are assigned directly, so they skip the trimming, formatting and
-	 * type parsing the setters do, and basicType and scalar keep their earlier values.
+	 * name and defaultValue are assigned directly, so they skip the trimming and formatting the
+	 * setters do; type goes through setType, which derives basicType and scalar.
 	 */
 	public void readFromKeyboard(Scanner keyboard) throws Exception
 	{
 		System.out.print("Enter Property Name (a String) > ");
 		this.name = keyboard.nextLine();
 		System.out.print("Enter Property Type (a String) > ");
-		this.type = keyboard.nextLine();
+		setType(keyboard.nextLine());
 		System.out.print("Enter Property Scope (a String) > ");
 		setScope(keyboard.nextLine());
 		System.out.print("Enter Property Null allowed (a boolean) > ");
@@ -604,7 +604,7 @@ public class Property implements IScalarTypesAccessorMethods
 		write(new PrintStream(filename), items);
 	}
 	/**
-	 * Closes the stream when done, which includes System.out for the overloads that default to it.
+	 * Closes the stream when done, unless it is System.out, which the overloads default to.
 	 */
 	public static void write(PrintStream out, Property[] items) throws Exception
 	{
@@ -613,7 +613,7 @@ public class Property implements IScalarTypesAccessorMethods
 		{
 			out.println(item.toString("\t"));
 		}
-		out.close();
+		if (out != System.out) out.close(); else out.flush();
 	}
 	public static void write(PrintStream out, ArrayList<Property> items) throws Exception
 	{
@@ -622,7 +622,7 @@ public class Property implements IScalarTypesAccessorMethods
 		{
 			out.println(item.toString("\t"));
 		}
-		out.close();
+		if (out != System.out) out.close(); else out.flush();
 	}
 	public static void main(String[] argStrings) throws Exception
 	{
