@@ -612,8 +612,8 @@ public class ScalarClass
 
       if (!allKnownTypes)
       {
-        // The lists below are still filled, but setClass(null) then fails when it calls
-        // c.getName().
+        // The lists below are still filled, but setClass() is then skipped and the object
+        // stays non-scalar.
         c = null;
       }
 
@@ -629,7 +629,10 @@ public class ScalarClass
     }
 
     // At last - call setClass(c) to complete the set up
-    setClass(c);
+    if (c != null)
+    {
+      setClass(c);
+    }
   }
 
   /**
@@ -801,7 +804,7 @@ public class ScalarClass
       throw new Exception("*** Uninitialised argument(s)");
     }
 
-    className = c.getName();
+    String className = c.getName();
     // Picks "an" or "a" for messages by the first letter, e.g. "an int" but "a long".
     String article = (className.substring(0,1).toLowerCase().matches("^[aeiou].*$") ? "an" : "a");
 
