@@ -114,8 +114,8 @@ public class Sqlite
         throw new Exception("*** Ill-formed filename (" + filename + ") - ill-formed table name");
       }
 
-      // This call uses the two-argument form, so maximumLines does not apply to table reads.
-      return(getLines(filename, "select * from \"" + table.replace("\"", "\"\"") + "\""));
+      // This call passes maximumLines, so the limit applies to table reads too.
+      return(getLines(filename, "select * from \"" + table.replace("\"", "\"\"") + "\"", maximumLines));
     }
 
     String query = value;
@@ -220,11 +220,13 @@ public class Sqlite
 
     Connection connection = DriverManager.getConnection("jdbc:sqlite:" + file.getCanonicalPath());
 
+    ArrayList<String> lines = new ArrayList<String>();
+
+    try
+    {
     Statement statement = connection.createStatement();
 
     ResultSet resultSet = statement.executeQuery(query + (query.endsWith(";") ? "" : ";"));
-
-    ArrayList<String> lines = new ArrayList<String>();
 
     // Add headings row (tab-delimited)
 
@@ -267,7 +269,11 @@ public class Sqlite
 
     resultSet.close();
     statement.close();
-    connection.close();
+    }
+    finally
+    {
+      connection.close();
+    }
 
     // At last, return the result - use maximumLines if it is specified
 
