@@ -125,9 +125,9 @@ public class StringsParser extends Object {
       v = str;
     else if (type.matches( "^(char|java.lang.Character)$" ) && (str.length() == 1))
       v = str.charAt(0);
-    else if (type.matches( "^(int|java.lang.Integer)$" ) && (str.matches( "^[ ]*[0-9]+[ ]*$" )))
+    else if (type.matches( "^(int|java.lang.Integer)$" ) && isInteger(str))
       v = Integer.parseInt(str.trim());
-    else if (type.matches( "^(double|java.lang.Double)$" ) && (str.matches( "^[ ]*[0-9]+\\.[0-9]+[ ]*$" )))
+    else if (type.matches( "^(double|java.lang.Double)$" ) && isDouble(str))
       v = Double.parseDouble(str.trim());
     else if (type.matches( "java.io.File" )) {
       dummyFile = new File(str);
