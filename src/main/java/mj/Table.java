@@ -3,6 +3,7 @@ package mj;
 import java.io.File;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Scanner;
@@ -66,9 +67,9 @@ public class Table {
 		String[] parts;
 		while (in.hasNextLine()) {
 			lineNumber++;
-			// Each line is trimmed before splitting, so leading or trailing empty cells on a line
+			// Trailing white space is removed before splitting, so trailing empty cells on a line
 			// are dropped and then padded back as "" below.
-			line = in.nextLine().trim(); 
+			line = in.nextLine().replaceAll("\\s+$", ""); 
 			parts = line.split("\t");			
 			// headings is still null only on the first line read, which is what fixes the width
 			// for the whole file.
@@ -213,7 +214,7 @@ public class Table {
 		int optionalHeadingsLength = optionalHeadings == null ? 0 : optionalHeadings.length;
 		// The count is checked before names, so with 2 required, 1 optional and 4 headings the
 		// message is "Between 2 and 3 columns required".
-		if (headings.length < requiredHeadings.length || headings.length > requiredHeadings.length + optionalHeadingsLength) {
+		if (headings.length < requiredHeadings.length || (!extraAllowed && headings.length > requiredHeadings.length + optionalHeadingsLength)) {
 			String string = "Between " + requiredHeadings.length + " and " + (requiredHeadings.length + optionalHeadingsLength); 
 			if (optionalHeadingsLength == 0) {
 				string = "" + requiredHeadings.length;
@@ -305,10 +306,11 @@ public class Table {
 		// the leftovers are ignored since extras are allowed.
 		checkHeadings(attributes, null, true);	// Exception thrown if not all attribute exist as headings (case not important)
 		Hashtable<String, String> values = getRowAsHashtable(rowIndex);
+		checkForDuplicateHeadings();	// Rebuilds headingsTable after checkHeadings removed matched keys
 		for (String attribute : attributes) {
-			// The row map is keyed by headings in their original case, so an attribute whose case
-			// differs from the heading gets null.
-			attributesHandler.set(attribute, values.get(attribute));
+			// The row map is keyed by headings in their original case, so each attribute is looked
+			// up through headingsTable to find its heading.
+			attributesHandler.set(attribute, values.get(headingsTable.get(attribute.toLowerCase())));
 		}
 		return attributesHandler;
 	}
@@ -438,8 +440,9 @@ public class Table {
 		for (rowIndex = startRowIndex; rowIndex - startRowIndex < height; rowIndex++) {
 			row = getValues(sheet.getRow(rowIndex));
 			if (row.length == 0) {
-				// A fully blank row stops reading. Rows from that one on stay null in cells, and
-				// trimAll would then throw on them.
+				// A fully blank row stops reading. Rows from that one on are dropped from the table.
+				height = rowIndex - startRowIndex;
+				cells = Arrays.copyOf(cells, height);
 				break;
 			}
 			if (row.length > width) {
