@@ -627,7 +627,7 @@ public class TextFile {
 			out.println(line);
 		}
 		out.close();
-		if (!file.exists()) {
+		if (out.checkError() || !file.exists()) {
 			throw new Exception("*** Failed to write to (" + file.getPath() + ")");
 		}
 	}
