@@ -63,18 +63,20 @@ public class TextFileItem implements IScalarTypesAccessorMethods  {
 	 * @throws an Exception 
 	 */
 	public TextFileItem(String fileName, String item) throws Exception {
-		// The item is folded into a query string so that setFilename parses it like any other
-		// qualifier; an item containing "&" or "=" would be split by that parse.
+		// A placeholder is folded into a query string so that setFilename checks it like any other
+		// qualifier; the item itself is stored afterwards, trimmed, so "&" or "=" in it is kept intact.
+		String placeholder = (("" + item).trim().length() > 0) ? "item" : "";
 		if (Excel.isExcelFile(fileName)) {
-			fileName += "?sheet=" + item;
+			fileName += "?sheet=" + placeholder;
 		} else if (Sqlite.isSqliteFile(fileName)) {
-			fileName += "?table=" + item;
+			fileName += "?table=" + placeholder;
 		} else {
 			// A qualifier is only meaningful for Excel or SQLite files, so plain files and URLs
 			// reject it here before any state is changed.
 			throw new Exception("*** Cannot have qualifier (" + item + ") for (" + fileName + ")");
 		}
 		setFilename(fileName);
+		this.item = ("" + item).trim();
 	}
 	
 	/**
