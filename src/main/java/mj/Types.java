@@ -229,7 +229,7 @@ public class Types
 		String alias = regex.substring(0, openBracketPosition);
 		String parameterString = regex.substring(openBracketPosition + 1, closeBracketPosition);						// Strings for any parameters passed to the validation method
 
-		// getAlias returns a dotted name as given with spaces removed, a known alias key, "" for
+		// getAlias returns a dotted name as given with spaces removed, a known name's type, "" for
 		// an unknown name, or a "*" error.
 		alias = getAlias(alias);
 
@@ -427,9 +427,9 @@ public class Types
 
 		value = value.trim();
 
-		// Only unsigned digits are accepted, so "-3" is rejected even when the range allows it. A
-		// digit string too large for int makes parseInt throw NumberFormatException.
-		if (!value.matches("^[0-9]+$"))
+		// Digits with an optional sign are accepted. A digit string too large for int makes
+		// parseInt throw NumberFormatException.
+		if (!value.matches("^" + SIGNS + "[0-9]+$"))
 		{
 			return "*** Invalid integer supplied (" + value + ")";
 		}
@@ -464,8 +464,8 @@ public class Types
 
 		value = value.trim();
 
-		// Unsigned only, with an optional fraction, so "5" and "5.25" are both accepted.
-		if (!value.matches("^[0-9]+(\\.[0-9]+)?$"))
+		// An optional sign, with an optional fraction, so "5" and "-5.25" are both accepted.
+		if (!value.matches("^" + SIGNS + "[0-9]+(\\.[0-9]+)?$"))
 		{
 			return "*** Invalid real supplied (" + value + ")";
 		}
@@ -567,10 +567,10 @@ public class Types
 			}
 		}
 
-		// Returns the key itself, not the value it maps to.
+		// Returns the canonical type that the key maps to.
 		if (aliasesTable.containsKey(string))
 		{
-			return string;
+			return aliasesTable.get(string);
 		}
 			
 		return "";
