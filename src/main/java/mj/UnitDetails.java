@@ -281,9 +281,9 @@ public class UnitDetails
 	 */
 	public void readFromFile(Scanner in) throws Exception
 	{
-		// String.split drops trailing empty fields, so a line whose last field is empty yields
-		// fewer than 4 parts and is rejected. Parts beyond the fourth are ignored.
-		String[] parts = in.nextLine().split("\t");
+		// A negative limit keeps trailing empty fields, so a line whose last field is empty still
+		// yields 4 parts. Parts beyond the fourth are ignored.
+		String[] parts = in.nextLine().split("\t", -1);
 
 		if (parts.length < 4)
 		{
