@@ -222,9 +222,9 @@ public class Utilities
 	public static String httpSanitise(String s) throws Exception
 	{
 		String sanitised = "";
-		for (int i = 0; i < s.length(); i++)
+		for (int i = 0; i < s.length(); i += Character.charCount(s.codePointAt(i)))
 		{
-			String ch = s.substring(i, i + 1);
+			String ch = s.substring(i, i + Character.charCount(s.codePointAt(i)));
 			sanitised += ch.matches(UNRESERVED_CHARACTERS) ? ch : URLEncoder.encode(ch, "UTF-8").replace("+", "%20");
 		}
 		return sanitised;
