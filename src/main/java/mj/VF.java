@@ -225,12 +225,16 @@ public class VF implements IScalarTypesAccessorMethods {
 		ArrayList<String> rowList = new ArrayList<String>();
 		rowList.add("<tr" + rowClassNameString);
 		// The names are split on commas and trimmed before lookup, so "value, frequency" works.
-		// The untrimmed name still goes into the td class attribute, and the value is inserted
-		// without HTML escaping.
+		// The untrimmed name still goes into the td class attribute, and the value is HTML-escaped
+		// before it is inserted.
 		for (String propertyName : propertyNamesList.split(","))
-			rowList.add(" <td class='" + propertyName + "'>" + getAsString(propertyName.trim()) + "</td>");
+			rowList.add(" <td class='" + propertyName + "'>" + escapeHtml(getAsString(propertyName.trim())) + "</td>");
 		rowList.add("</tr>");
 		return Utilities.toArray(rowList);
+	}
+
+	private static String escapeHtml(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
 	}
 
 	public static VF[] readAsArray(String filename) throws Exception {
@@ -318,21 +322,23 @@ public class VF implements IScalarTypesAccessorMethods {
 
 	/**
 	 * Writes a "value\tfrequency" heading and then one tab-separated line per item, which matches
-	 * the layout readFromFile splits on. The stream is closed afterwards, including System.out
-	 * when called through write(items).
+	 * the layout readFromFile splits on. The stream is closed afterwards unless it is
+	 * System.out.
 	 */
 	public static void write(PrintStream out, VF[] items) throws Exception {
 		out.println("value\tfrequency");
 		for (VF item : items)
 			out.println(item.toString("\t"));
-		out.close();
+		if (out != System.out)
+			out.close();
 	}
 
 	public static void write(PrintStream out, ArrayList<VF> items) throws Exception {
 		out.println("value\tfrequency");
 		for (VF item : items)
 			out.println(item.toString("\t"));
-		out.close();
+		if (out != System.out)
+			out.close();
 	}
 
 	public static void main(String[] argStrings) throws Exception {
