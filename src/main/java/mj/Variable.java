@@ -238,8 +238,9 @@ public class Variable implements IScalarTypesAccessorMethods
 	 */
 	public void readFromFile(Scanner in) throws Exception
 	{
-		// Extra parts after the second are ignored; fewer than two raises an exception.
-		String[] parts = in.nextLine().split("\t");
+		// Extra parts after the second are ignored; fewer than two raises an exception. A negative
+		// limit keeps a trailing empty value, as written by write for an empty value.
+		String[] parts = in.nextLine().split("\t", -1);
 		
 		// Expecting 2 parts: name and value
 		if (parts.length < 2)
@@ -435,14 +436,17 @@ public class Variable implements IScalarTypesAccessorMethods
 	 */
 	public static void write(PrintStream out, Variable[] items) throws Exception
 	{
-		// A heading line is written first, and the stream is closed at the end, so a stream passed
-		// in, including System.out, cannot be used afterwards.
+		// A heading line is written first, and the stream is closed at the end (System.out is only
+		// flushed), so any other stream passed in cannot be used afterwards.
 		out.println("name\tvalue");
 		
 		for (Variable item : items)
 			out.println(item.toString("\t"));
 		
-		out.close();
+		if (out == System.out)
+			out.flush();
+		else
+			out.close();
 	}
 	
 	/**
@@ -455,7 +459,10 @@ public class Variable implements IScalarTypesAccessorMethods
 		for (Variable item : items)
 			out.println(item.toString("\t"));
 		
-		out.close();
+		if (out == System.out)
+			out.flush();
+		else
+			out.close();
 	}
 	
 	/**
@@ -691,7 +698,7 @@ public class Variable implements IScalarTypesAccessorMethods
 				// moved before the last capital, so "HTMLPage" gives "HTML Page".
 				if (ch >= 'a' && ch <= 'z' && previousCh >= 'A' && previousCh <= 'Z' && nextToLastCh >= 'A' && nextToLastCh <= 'Z')
 				{
-					String start = string.substring(0, string.length() - 2);
+					String start = string.substring(0, string.length() - 1);
 					String end = " " + string.charAt(string.length() - 1);
 					
 					string = start + end;
