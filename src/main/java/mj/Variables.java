@@ -470,6 +470,10 @@ public class Variables {
         // remains. For example, "$x/$y" with x=12 and y=4 becomes "12/4".
         if (value == null) throw new Exception("*** Uninitialised argument");
         String originalValue = value;
+        // Names whose substituted text still encloses the scan position, outermost first, with the
+        // length of the text that followed each one.
+        ArrayList<String>  substitutionChain       = new ArrayList<String>();
+        ArrayList<Integer> substitutionSuffixSizes = new ArrayList<Integer>();
 
         boolean finished = false;
         do {
@@ -504,11 +508,18 @@ public class Variables {
                     variableName = alternatives.get(0);
                 }
 
-                // Only a direct reference back to the variable being evaluated is detected. An
-                // indirect cycle such as a -> e -> a is not caught here and keeps rescanning.
-                if (variableName.equals(variable)) {
+                // A reference back to the variable being evaluated, or to any variable whose
+                // substituted text contains this reference, is a cycle such as a -> e -> a.
+                while (substitutionChain.size() > 0 && startPosition >=
+                       value.length() - substitutionSuffixSizes.get(substitutionChain.size() - 1)) {
+                    substitutionChain.remove(substitutionChain.size() - 1);
+                    substitutionSuffixSizes.remove(substitutionSuffixSizes.size() - 1);
+                }
+                if (variableName.equals(variable) || substitutionChain.contains(variableName)) {
                     throw new Exception("*** Recursive definition when evaluating (" + originalValue + ")");
                 }
+                substitutionChain.add(variableName);
+                substitutionSuffixSizes.add(suffix.length());
 
                 // A value that still holds "$..." text is substituted again on the next pass. This
                 // is why the loop resets finished to false.
@@ -970,7 +981,7 @@ public class Variables {
                 // The raw stored value is used, without evaluation. Embedded double quotes are
                 // escaped so that each argument stays one quoted "name=value" token.
                 string += separator + "\"" + requiredArgument + "=" + 
-                          this.variables.get(requiredArgument).replace("\"", "\\\"") + "\"";
+                          this.variables.get(this.getFirstNameVariationThatExists(requiredArgument)).replace("\"", "\\\"") + "\"";
                 separator = " ";
             }
 
@@ -987,7 +998,7 @@ public class Variables {
                 // Optional arguments that are not defined are simply left out.
                 if (!this.exists(optionalArgument)) continue;
                 string += separator + "\"" + optionalArgument + "=" + 
-                          this.variables.get(optionalArgument).replace("\"", "\\\"") + "\"";
+                          this.variables.get(this.getFirstNameVariationThatExists(optionalArgument)).replace("\"", "\\\"") + "\"";
                 separator = " ";
             }
         }
