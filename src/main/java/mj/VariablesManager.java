@@ -205,8 +205,8 @@ public class VariablesManager {
      */
     public static String evaluate(String value)
             throws Exception {
-	// The empty variable name never equals a formatted name, so the self-reference check in the
-	// two-argument form cannot fire for this call.
+	// The empty variable name never equals a formatted name, so only variables referred to by the
+	// value can be reported as recursive for this call.
 	return evaluate("", value);
     }
     
@@ -226,6 +226,10 @@ public class VariablesManager {
 	// Kept unchanged so that error messages report the caller's text, not the partly substituted
 	// value.
 	String originalValue = value;			// for tracing
+	// Names whose substituted text still encloses the scan position, outermost first, with the
+	// length of the text that followed each one.
+	ArrayList<String> substitutionChain = new ArrayList<String>();
+	ArrayList<Integer> substitutionSuffixSizes = new ArrayList<Integer>();
 	boolean finished = false;
 	// The leftmost reference is replaced on each pass, and then the scan restarts from the start
 	// of the new string. For example, with a=x and b=$a-y, evaluating "$b!" gives "$a-y!" and then
@@ -266,11 +270,18 @@ public class VariablesManager {
 				originalValue + ")");
 		    }
 		}
-		// Only the variable being evaluated is detected. A cycle through other variables, such as
-		// a=$b and b=$a, is not caught here and keeps substituting.
-		if (variableName.equals(variable)) {
+		// A reference back to the variable being evaluated, or to any variable whose substituted
+		// text contains this reference, is a cycle such as a=$b and b=$a.
+		while (substitutionChain.size() > 0 && startIndex >=
+		       value.length() - substitutionSuffixSizes.get(substitutionChain.size() - 1)) {
+		    substitutionChain.remove(substitutionChain.size() - 1);
+		    substitutionSuffixSizes.remove(substitutionSuffixSizes.size() - 1);
+		}
+		if (variableName.equals(variable) || substitutionChain.contains(variableName)) {
 		    throw new Exception("*** Recursive definition when evaluating (" + originalValue + ")");
 		}
+		substitutionChain.add(variableName);
+		substitutionSuffixSizes.add(suffix.length());
 		String variableValue = variables.get(variableName);
 
 		// The substituted value is inserted unevaluated. Any references it contains are resolved
