@@ -321,7 +321,7 @@ public class Words
 			// cumulativeNumberOfWords[length].
 			do
 				index = cumulativeNumberOfWords[lengthOfWord] + random.nextInt(numberOfWords[lengthOfWord]);
-			while (index == lastIndex);	// We insist on a different word to the one previously selected
+			while ((index == lastIndex) && (numberOfWords[lengthOfWord] > 1));	// We insist on a different word to the one previously selected, where one exists
 
 			lastIndex = index;
 
