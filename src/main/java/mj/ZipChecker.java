@@ -55,10 +55,10 @@ public class ZipChecker {
          boolean allTimesOK = true;
          for (ZipEntry zipEntry : zipEntries) {
             // Check that the entry can be located
-            if (entries.containsKey(zipEntry.getName()) == false) {
+            if (entries.containsKey(zipEntry.getName().replace("\\", "/")) == false) {
                throw new Exception("*** Problem with (" + zipEntry.getName() + ") - cannot locate actual entry");
             }
-            File actualEntry = entries.get(zipEntry.getName());
+            File actualEntry = entries.get(zipEntry.getName().replace("\\", "/"));
 
             // Check the timestamps
             if (zipEntry.getTime() < actualEntry.lastModified()) {
