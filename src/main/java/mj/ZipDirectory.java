@@ -99,9 +99,9 @@ public class ZipDirectory {
          // Determine the part of the path name that should be retained (the local filename). This excludes
          // the initial part of the path name.
          String localFilename = directory.getName();
-         // The directory name has already been normalised to "/", but getName() is
+         // The File's path drops any trailing "/", so the base is taken from it; getName() is
          // separator-independent, so the length arithmetic still holds.
-         String base = directoryName.substring(0, directoryName.length() - localFilename.length());
+         String base = directory.getPath().replace("\\", "/").substring(0, directory.getPath().length() - localFilename.length());
 
          // Process the directory
          ZipDirectory.processDirectory(directory, base);
