@@ -196,10 +196,9 @@ public class ZipUtilities {
     Enumeration<? extends ZipEntry> e = zip.entries();
     while (e.hasMoreElements()) {
       ZipEntry entry = e.nextElement();
-      // indexOf must be greater than 0, so the src path has to appear after some prefix in the
-      // entry name; an entry name that starts with directoryPath is not counted. Names ending in
-      // "/" are directory entries and are skipped.
-      if (entry.getName().indexOf(directoryPath) > 0 && !entry.getName().endsWith("/")) {
+      // indexOf must be at least 0, so the src path may appear anywhere in the entry name,
+      // including at its start. Names ending in "/" are directory entries and are skipped.
+      if (entry.getName().indexOf(directoryPath) >= 0 && !entry.getName().endsWith("/")) {
         // Only the part after the last "/" is kept, so files from nested directories under src
         // appear by bare name and may repeat.
         sourceFilenames = sourceFilenames + separator + entry.getName().substring(entry.getName().lastIndexOf("/")+1);
