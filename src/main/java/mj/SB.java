@@ -278,15 +278,15 @@ public class SB {
     }
 
     /**
-     * Closes the stream after writing, so the write overloads that default to System.out close
-     * standard output too. The ArrayList version below behaves the same way.
+     * Closes the stream after writing, unless it is System.out, which the overloads without a
+     * file name default to; that is only flushed. The ArrayList version below behaves the same way.
      */
     public static void write(PrintStream out, SB[] items) throws Exception {
         out.println("string\tbool");
         for (SB item : items) {
             out.println(item.toString("\t"));
         }
-        out.close();
+        if (out != System.out) out.close(); else out.flush();
     }
 
     public static void write(PrintStream out, ArrayList<SB> items) throws Exception {
@@ -294,7 +294,7 @@ public class SB {
         for (SB item : items) {
             out.println(item.toString("\t"));
         }
-        out.close();
+        if (out != System.out) out.close(); else out.flush();
     }
 
 
