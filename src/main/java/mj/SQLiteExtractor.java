@@ -254,8 +254,8 @@ public class SQLiteExtractor {
         File tablesFile = new File(tablesDirectory.getPath() + "/" +  databaseName + ".txt");
         AV.write(tablesFile.getPath(), sqlTableCreateList);
         // This check runs after the stream is closed. A file that was never created would have
-        // made the PrintStream constructor throw earlier.
-        if (!outputFile.exists()) {
+        // made the PrintStream constructor throw earlier; checkError reports a failed write.
+        if (out.checkError() || !outputFile.exists()) {
             throw new Exception("*** Failed to create (" + outputFile.getPath() + ")");
         }
         string = string + " and " + Utilities.spaceFill(rowsCount, 4) + " row" + (rowsCount == 1 ? "" : "s");
@@ -330,7 +330,7 @@ public class SQLiteExtractor {
             out.println(line);
         }
         out.close();
-        if (!outputFile.exists()) {
+        if (out.checkError() || !outputFile.exists()) {
             throw new Exception("*** Failed to create (" + outputFile.getPath() + ")");
         }
         string = string + " and " + Utilities.spaceFill(rowsCount, 4) + " row" + (rowsCount == 1 ? "" : "s");
