@@ -171,7 +171,7 @@ public class NumberUtilities
 	/**
 	 * This method checks to see if a given number is in the first few elements of an array.
 	 * @param numbers Array of integers
-	 * @param number The number to be searched for (must not be negative)
+	 * @param number The number to be searched for
 	 * @param maximumIndex The index up to which (but not including) the array is checked
 	 * @return True only if the number is in the part of the array that is to be checked
 	 * @throws Exception If an argument is invalid
@@ -179,12 +179,11 @@ public class NumberUtilities
 	private static boolean contains(int[] numbers, int number, int maximumIndex) throws Exception
 		{
 		// Validate arguments
-		if (numbers == null || number < 0 || maximumIndex < 0 || maximumIndex >= numbers.length)
+		if (numbers == null || maximumIndex < 0 || maximumIndex >= numbers.length)
 			// At least one of the arguments is invalid
 			{
-			// A negative number is rejected, so a negative minimumNumber can make generation
-			// throw. maximumIndex must be less than the array length, which is always true when it
-			// is called with count inside the loop.
+			// maximumIndex must be less than the array length, which is always true when it is
+			// called with count inside the loop.
 			throw new Exception("*** Uninitialised argument(s)");
 			} // if
 
