@@ -183,6 +183,8 @@ public class AssignmentTest
 			else
 				assertTrue(page, declared.contains(matcher.group(1) + matcher.group(2)) && assigned.add(matcher.group(0).replaceAll(" = .*", "")));
 		assertEquals(page, 3 + 2 + 1, declared.size()); // the concepts; the reports and Hello.java; Hello.java without comments
+		// one tab div per tab, and the tab counts agree
+		assertTrue(page, page.contains("var filesViewerNumberOfTabs = 2\n") && page.contains("var filesNoCommentsViewerNumberOfTabs = 1\n"));
 	}
 
 	@Test

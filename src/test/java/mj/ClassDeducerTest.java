@@ -48,4 +48,13 @@ public class ClassDeducerTest
 		assertTrue(output, output.startsWith("*** Heading (class) in column 2 is not a valid name - it is a Java keyword\n"));
 		assertFalse(new File(directory, "src/Pupil.java").exists());
 	}
+
+	@Test
+	public void readsAFileFoundInTheFilesFolderAndTakesSingleDigitsAsInts() throws Exception
+	{
+		File directory = folder.getRoot();
+		ProgramRunner.write(directory, "files/levels.txt", "name\tlevel\nAnn\t3\nBob\t4\n");
+		String output = ProgramRunner.run(directory, "", "mj.ClassDeducer", "Level", "levels.txt");
+		assertTrue(output, output.contains("Name: level\n\t\tType: int\n"));
+	}
 }

@@ -45,6 +45,22 @@ public class ClassInspectionTest
 	}
 
 	@Test
+	public void accessorMethodsListerKeepsAPropertyWhoseGenericAccessorsHaveBridges() throws Exception
+	{
+		String output = ProgramRunner.runSource(folder.getRoot(), "Br.java", "interface G<T> { T getX(); void setX(T x); }\n"
+			+ "public class Br implements G<String> { public String getX() { return \"\"; } public void setX(String x) { }\n"
+			+ "public static void main(String[] a) throws Exception { mj.AccessorMethodsLister.listMethods(\"Br\", false); } }\n");
+		assertTrue(output, output.startsWith("Properties:\n\tx: read, write\n") && output.split("Method: getX").length == 2);
+	}
+
+	@Test
+	public void dataClassesWriteToStandardOutputAndLeaveItOpen() throws Exception
+	{
+		assertEquals("attribute\tvalue\tregex\na\t1\t[0-9]\nafter\n", ProgramRunner.runSource(folder.getRoot(), "W.java",
+			"public class W { public static void main(String[] a) throws Exception { mj.AVR.write(new mj.AVR[] { new mj.AVR(\"a\", \"1\", \"[0-9]\") }); System.out.println(\"after\"); } }\n"));
+	}
+
+	@Test
 	public void accessorMethodsListerNamesByteArraysAndInterfaces() throws Exception
 	{
 		String output = ProgramRunner.run("", "mj.AccessorMethodsLister", "java.security.cert.X509CertSelector");
@@ -117,6 +133,9 @@ public class ClassInspectionTest
 		assertEquals("Succeeded in finding executable class (mj/Countdown)\n", ProgramRunner.run("", "mj.ClassChecker", "mj.Countdown.class", "target/mj.jar"));
 		assertEquals("Failed to find main method in class (mj/NT)\n", ProgramRunner.run("", "mj.ClassChecker", "mj.NT", "target/mj.jar"));
 		assertEquals("Failed to find class (mj/Nope)\n", ProgramRunner.run("", "mj.ClassChecker", "mj.Nope", "target/mj.jar"));
+		File classes = folder.newFolder("classes");
+		compile(classes, write(folder.getRoot(), "ShopApp.java", "public class ShopApp { public static void main(String[] a) { } }\n"));
+		assertEquals("Succeeded in finding executable class (ShopApp)\n", ProgramRunner.run("", "mj.ClassChecker", "ShopApp", "classes", folder.getRoot().getPath()));
 	}
 
 	@Test
@@ -130,6 +149,8 @@ public class ClassInspectionTest
 			ProgramRunner.run(directory, Map.of("CLASSPATH", ".:classes:src:lib/a.jar:lib/b.jar:missing"), "", "mj.ClasspathChecker"));
 		assertEquals("All 4 entries in classpath located successfully\n",
 			ProgramRunner.run(directory, Map.of("CLASSPATH", ".:classes:src;lib/a.jar"), "", "mj.ClasspathChecker"));
+		assertEquals("All 3 entries in classpath located successfully\n",
+			ProgramRunner.run(directory, Map.of("CLASSPATH", ".:src:lib/*"), "", "mj.ClasspathChecker"));
 	}
 
 	@Test
@@ -137,14 +158,16 @@ public class ClassInspectionTest
 	{
 		write(folder.getRoot(), "tests.txt", "attribute\tvalue\ntrue\tPerson (name String, age int)\nfalse\tperson (name String)\n"
 			+ "true\tshop.Item?table=items (code String not null, price double default 1.5)\nfalse\tItem (code String not nul)\n"
-			+ "true\tStock (qty int private, code String)\ntrue\tBook (title String, primary key (title))\n");
+			+ "true\tStock (qty int private, code String)\ntrue\tBook (title String, primary key (title))\n"
+			+ "true\tShelf (qty int private default 5, label String default \"a, b\")\n");
 		String output = ProgramRunner.run(folder.getRoot(), "", "mj.ClassDefinition", "tests.txt", "true");
 		assertTrue(output, output.contains("Test 1 +++ passed\n") && output.contains("Test 2 +++ passed\n")
 			&& output.contains("Test 3 +++ passed\n") && output.contains("Test 4 +++ passed\n") && output.contains("Test 6 +++ passed\n"));
 		assertTrue(output, output.contains("\t\tName: code\n\t\tType: String\n\t\tScope: public\n\t\tScalar: true\n\t\tNull allowed: false\n"));
 		assertTrue(output, output.contains("\t\tName: price\n\t\tType: double\n\t\tScope: public\n\t\tScalar: true\n\t\tNull allowed: true\n\t\tDefault value: 1.5\n"));
 		assertTrue(output, output.contains("\t\tName: qty\n\t\tType: int\n\t\tScope: private\n"));
-		assertTrue(output, output.endsWith("\nOverall: 6 tests\n\tPassed:     6\n\tFailed:     0\n"));
+		assertTrue(output, output.contains("\t\tDefault value: 5\n") && output.contains("\t\tDefault value: a, b\n"));
+		assertTrue(output, output.endsWith("\nOverall: 7 tests\n\tPassed:     7\n\tFailed:     0\n"));
 	}
 
 	@Test
@@ -161,9 +184,15 @@ public class ClassInspectionTest
 		write(project, "Student+Person.txt", "+grade : int\n");
 		output = ProgramRunner.run(project, "", "mj.FullClassBuilder", "Student+Person.txt");
 		assertTrue(output, output.contains("\t\tParent class: Person\n"));
+		write(project, "Shape.txt", "+grid : int[3][4]\n+cube : double[2][3][4]\n+lookup : Map<String, Double>\n");
+		ProgramRunner.run(project, "", "mj.FullClassBuilder", "Shape.txt");
+		output = ProgramRunner.run(project, "Shop+bad name\nShop\n+age : itn\n+age : int\n\n", "mj.FullClassBuilder");
+		assertTrue(output, output.contains("\t\tParent class: Object\n"));
+		assertTrue(Files.readString(new File(project, "src/Shop.java").toPath()).contains("public static void main(String[] argStrings)"));
 		File classes = folder.newFolder("classes");
 		compile(classes, new File(project, "src/Member.java"), new File(project, "src/Counter.java"),
-			write(project, "src/Person.java", "public class Person { }\n"), new File(project, "src/Student.java"));
+			write(project, "src/Person.java", "public class Person { }\n"), new File(project, "src/Student.java"),
+			new File(project, "src/Shape.java"), new File(project, "src/Shop.java"));
 		output = ProgramRunner.run(project, "Ann\n34\ntrue\nA\n", "-cp", ProgramRunner.CLASSPATH + File.pathSeparator + classes, "Member");
 		assertTrue(output, output.contains("Final values:\n\tname:Ann, age:34, active:true, initial:A\n"));
 	}
@@ -187,9 +216,9 @@ public class ClassInspectionTest
 	@Test
 	public void commentsStripperAppPrintsTheFileWithoutComments() throws Exception
 	{
-		String text = "/** Greets */\nclass Hello {\n  // entry\n  String s = \"a // b\"; /* one */\n\n  void hi() {}\n}\n";
+		String text = "/** Greets */\nclass Hello {\n  // entry\n  String s = \"a // b\"; /* one */\n  char q = '\"'; // quote\n\n  void hi() {}\n}\n";
 		write(folder.getRoot(), "Hello.java", text);
-		assertEquals(text + "\n+++++ abcdef Stripped Content abcdef +++++\nclass Hello {\n  String s = \"a // b\"; \n  void hi() {}\n}\n",
+		assertEquals(text + "\n+++++ abcdef Stripped Content abcdef +++++\nclass Hello {\n  String s = \"a // b\"; \n  char q = '\"'; \n  void hi() {}\n}\n",
 			ProgramRunner.run(folder.getRoot(), "", "mj.CommentsStripperApp", "Hello.java"));
 	}
 
@@ -201,6 +230,15 @@ public class ClassInspectionTest
 		assertTrue(output, output.startsWith("Code size\n\t5 rows x 41 columns\n") && output.contains("\t        Font : fixed\n"));
 		BufferedImage image = ImageIO.read(new File(folder.getRoot(), "Hello.java.png"));
 		assertTrue(output, output.endsWith("Image of size " + image.getWidth() + " x " + image.getHeight() + " written to: Hello.java.png\n"));
+	}
+
+	@Test
+	public void methodsListerFindsMethodsTakingAPrimitive() throws Exception
+	{
+		assertEquals("public char java.lang.String.charAt(int)\npublic static java.lang.String java.lang.Integer.toHexString(int)\n", ProgramRunner.runSource(folder.getRoot(), "Check.java",
+			"public class Check\n{\n\tpublic static void main(String[] args) throws Exception\n\t{\n"
+			+ "\t\tSystem.out.println(mj.MethodsLister.getInstanceMethod(String.class, \"char\", \"charAt\", new String[] {\"int\"}));\n"
+			+ "\t\tSystem.out.println(mj.MethodsLister.getClassMethod(Integer.class, \"toHexString\", new String[] {\"int\"}));\n\t}\n}\n"));
 	}
 
 	@Test

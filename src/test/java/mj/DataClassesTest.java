@@ -23,6 +23,7 @@ public class DataClassesTest
 		{"PatternEntry", "App\\.java\n1\n1\nApp source\n\n(?i)app\\.java\n0\n0",
 			"Pattern:App\\.java, minimum:1, maximum:1, message:App source, hint:, caseInsensitivePattern: (?i)app\\.java, count:0, ignoreCaseCount:0"},
 		{"Property", "maxSize\nint\nprivate\ntrue\n10\n-1", "name:maxSize, type:int, scalar:true, nullAllowed:true, defaultValue:10, primaryKeyIndex:-1"},
+		{"Property", "tags\nint[]\nprivate\nfalse\n\n-1", "name:tags, type:int[], scalar:false, nullAllowed:false, defaultValue:, primaryKeyIndex:-1"},
 		{"UnitDetails", "BSc Computing\n4\nCI401\nIntro", "programme:BSc Computing, level:4, unit:CI401, unitString:Intro"},
 		{"VF", "Leeds\n2", "value:Leeds, frequency:2"},
 		{"Variable", "max_size\n100", "name:max_size, value:100"},

@@ -260,9 +260,11 @@ public class DataSourcesTest
 			+ "    System.out.println(table.getWidth() + \" \" + table.getHeight() + \" \" + table.getRowAsObject(new Person(\"\", \"\"), 1).getAsStrings()[0]);\n"
 			+ "    Table sheet = new Table(\"book.xls\", \"cities\");\n"
 			+ "    System.out.println(sheet.getSheetName() + \" \" + String.join(\",\", sheet.getHeadings()) + \" \" + String.join(\",\", sheet.getRow(1)));\n"
+			+ "    java.nio.file.Files.writeString(java.nio.file.Path.of(\"gap.txt\"), \"name\\tage\\n\\t25\\n\");\n"
+			+ "    System.out.println(String.join(\",\", new Table(\"gap.txt\").getRow(0)));\n"
 			+ "}}\n");
 		assertEquals("name\tage\nAnn\t30\nBob\t25\n", read("people.txt"));
-		assertEquals("2 2 Bob\nCities value,frequency York,1\n", output);
+		assertEquals("2 2 Bob\nCities value,frequency York,1\n,25\n", output);
 	}
 
 	@Test
@@ -280,8 +282,9 @@ public class DataSourcesTest
 	public void sqliteReadsATableOrAQueryAsLines() throws Exception
 	{
 		sqlite("shop.sqlite", "create table items (name text, price real)", "insert into items values ('pen', 1.5), ('ink', 3)");
-		assertEquals("name\tprice|pen\t1.5|ink\t3.0\nname|ink\n", user("public class Main { public static void main(String[] a) throws Exception {\n"
+		assertEquals("name\tprice|pen\t1.5|ink\t3.0\nname\tprice|pen\t1.5\nname|ink\n", user("public class Main { public static void main(String[] a) throws Exception {\n"
 			+ "  System.out.println(String.join(\"|\", Sqlite.readLines(\"shop.sqlite?table=items\")));\n"
+			+ "  System.out.println(String.join(\"|\", Sqlite.readLines(\"shop.sqlite?table=items\", 2)));\n"
 			+ "  System.out.println(String.join(\"|\", Sqlite.readLines(\"shop.sqlite?query=select+name+from+items+where+price>2\")));\n"
 			+ "}}\n"));
 	}
@@ -303,11 +306,13 @@ public class DataSourcesTest
 	@Test
 	public void variablesManagerEvaluatesVariablesAndHandsThemToVariables() throws Exception
 	{
-		assertEquals("100/2\n100/2 100\n", user("public class Main { public static void main(String[] a) throws Exception {\n"
+		assertEquals("100/2\n100/2 100\n*** Recursive definition when evaluating ($b)\n", user("public class Main { public static void main(String[] a) throws Exception {\n"
 			+ "  VariablesManager.add(\"common.max_size\", \"100\"); VariablesManager.add(\"limit\", \"$maxSize/2\");\n"
 			+ "  System.out.println(VariablesManager.get(\"limit\"));\n"
 			+ "  Variables variables = VariablesManager.getInstance();\n"
 			+ "  System.out.println(variables.get(\"limit\") + \" \" + variables.get(\"common.max_size\"));\n"
+			+ "  VariablesManager.add(\"b\", \"$c\"); VariablesManager.add(\"c\", \"$b\");\n"
+			+ "  try { VariablesManager.evaluate(\"$b\"); } catch (Exception e) { System.out.println(e.getMessage()); }\n"
 			+ "}}\n"));
 	}
 

@@ -214,6 +214,7 @@ public class FilesTest
 	public void dateCheckerShowsTheNewestSourceAndOtherFile() throws Exception
 	{
 		makeProject();
+		Files.createSymbolicLink(new File(folder.getRoot(), "proj/docs/gone.txt").toPath(), new File(folder.getRoot(), "missing.txt").toPath());
 		assertEquals("\nLatest source file modified: proj/src/b.php\n\t2020-09-13-12-26-42"
 			+ "\n\nLatest non-source file modified: proj/docs/readme.txt\n\t2020-09-13-12-26-44\n", run("-Duser.timezone=UTC", "mj.DateChecker", "proj"));
 	}
@@ -257,12 +258,13 @@ public class FilesTest
 	{
 		makeProject();
 		write("proj/docs/x.doc", "public static void main\n");
+		write("proj/lib.js/y.txt", "none\n");
 		String output = run("mj.Find", "proj", "public", "static", "void", "main");
 		assertTrue(output, output.startsWith("Directory: proj\nText: (^.*public static void main.*$)\n\n"));
 		assertTrue(output, output.contains("src/A.java\n\tLine    2: \tpublic static void main(String[] a) {}\n"));
 		assertTrue(output, output.contains("src/b.php\n\tLine    2: // public static void main here\n"));
 		assertTrue(output, output.contains("docs/readme.txt\n\tLine    1: public static void main\n"));
-		assertFalse(output, output.contains("x.doc"));
+		assertFalse(output, output.contains("x.doc") || output.contains("Raised in"));
 	}
 
 	@Test

@@ -93,6 +93,7 @@ public class GeneratorsTest
 		String output = ProgramRunner.run("", "mj.DataUtilities", "07[0-9]{2}", "[A-Z]{2}X");
 		assertTrue(output, output.startsWith("(07[0-9]{2})\n\tShuffle: false\n\t\t0700\n\t\t0701\n"));
 		assertTrue(output, output.contains("([A-Z]{2}X)\n\tShuffle: false\n\t\tAAX\n\t\tABX\n"));
+		assertTrue(ProgramRunner.run("", "mj.DataUtilities", "[0-9]{9}").contains("\t\t000000009\n\tShuffle: true\n"));
 		for (String pattern : new String[] {"07[0-9]{2}", "[A-Z]{2}X"})
 		{
 			String block = output.substring(output.indexOf("(" + pattern + ")"));
@@ -133,6 +134,12 @@ public class GeneratorsTest
 			String[] fields = record.split("\t");
 			assertTrue(record, fields[attribute].matches("alpha|beta|gamma") && fields[1 - attribute].matches("07[0-9]{9}"));
 		}
+		// repeated source lines give fewer distinct combinations than records: refused, not an endless search
+		ProgramRunner.write(root, "same.txt", "alpha\nalpha\nalpha\n");
+		ProgramRunner.write(root, "bits.txt", "0\n1\n");
+		ProgramRunner.write(root, "few.txt", "attribute\tvalue\nattribute\tfile:same.txt\nvalue\tfile:bits.txt\n**unique\tattribute,value\n");
+		output = ProgramRunner.run(root, "", "mj.FileBuilder", "mj.AV", "5", "few.txt_out", "few.txt");
+		assertTrue(output, output.startsWith("*** Too few values for attribute,value - 2 available, and 5 required\n"));
 	}
 
 	@Test
@@ -246,9 +253,9 @@ public class GeneratorsTest
 		String output = ProgramRunner.runSource(folder.getRoot(), "Check.java", "public class Check { public static void main(String[] a) throws Exception {\n"
 			+ "java.lang.reflect.Method validate = mj.Types.class.getDeclaredMethod(\"validate\", String.class, String.class, String.class);\n"
 			+ "validate.setAccessible(true);\n"
-			+ "for (String[] c : new String[][] {{\"3\", \"-5..5\"}, {\"7\", \"-5..5\"}, {\"5.5\", \"real(1,10)\"}, {\"11\", \"real(1,10)\"}})\n"
+			+ "for (String[] c : new String[][] {{\"3\", \"-5..5\"}, {\"7\", \"-5..5\"}, {\"5.5\", \"real(1,10)\"}, {\"11\", \"real(1,10)\"}, {\"-3\", \"-5..5\"}, {\"5\", \"int(1,10)\"}})\n"
 			+ "System.out.println(\"(\" + validate.invoke(null, \"x\", c[0], c[1]) + \")\"); } }\n");
-		assertEquals("()\n(*** Value (7) outside allowable range (-5..5))\n()\n(*** Value (11.0) outside allowable range (1.0..10.0))\n", output);
+		assertEquals("()\n(*** Value (7) outside allowable range (-5..5))\n()\n(*** Value (11.0) outside allowable range (1.0..10.0))\n()\n()\n", output);
 	}
 
 	@Test
@@ -271,6 +278,15 @@ public class GeneratorsTest
 		assertTrue(output, lines.length >= 1);
 		for (String line : lines) assertTrue(line, line.length() > 0 && line.length() <= 80);
 		assertTrue(output, output.trim().matches("(?s)^[A-Z].*[.!?]$"));
+	}
+
+	@Test
+	public void numbersGeneratorTakesANegativeMinimumAndRefusesTooFewAllowedNumbers() throws Exception
+	{
+		String output = ProgramRunner.runSource(folder.getRoot(), "Check.java", "public class Check { public static void main(String[] a) throws Exception {\n"
+			+ "System.out.println(new mj.NumbersGenerator(42).generateUniqueNumbers(5, -10, 10).length);\n"
+			+ "try { new mj.NumbersGenerator(42).generateUniqueNumbers(3, 0, 3, new int[] {0, 1}); } catch (Exception e) { System.out.println(e.getMessage()); } } }\n");
+		assertEquals("5\n*** Too few allowed numbers in the range\n", output);
 	}
 
 	@Test

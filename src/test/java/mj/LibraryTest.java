@@ -12,6 +12,26 @@ import org.junit.Test;
 public class LibraryTest
 {
 	@Test
+	public void dataClassesReadBackALineWhoseLastFieldIsEmpty() throws Exception
+	{
+		AV av = new AV(); av.readFromFile(new java.util.Scanner("colour\t\n"));
+		AVR avr = new AVR(); avr.readFromFile(new java.util.Scanner("postcode\t\t\n"));
+		AVT avt = new AVT(); avt.readFromFile(new java.util.Scanner("age\t42\t\n"));
+		assertEquals("||42", av.getValue() + "|" + avr.getRegex() + "|" + avt.getValue() + avt.getType());
+	}
+
+	@Test
+	public void constructorsAndCountdownExpressionsAreFoundInTheirOwnOrder() throws Exception
+	{
+		assertEquals(2, ConstructorsLister.getClassConstructors("mj.AVR").size());
+		CountdownElement element = new CountdownElement();
+		element.setExpression(new int[] {6, 3, -4});
+		assertEquals(2, element.evaluate(null));
+		element.setExpression(new int[] {10, 6, 2, -2, -2});
+		assertEquals("10 - (6 - 2)", element.getArithmeticExpression());
+	}
+
+	@Test
 	public void treeNodeListsItsTreeAsStringsAndHttpStrings() throws Exception
 	{
 		TreeNode root = new TreeNode("colours");
@@ -31,6 +51,25 @@ public class LibraryTest
 		catch (Exception exception)
 		{
 			assertEquals("*** Uninitialised argument", exception.getMessage());
+		}
+	}
+
+	@Test(timeout = 10000)
+	public void variablesReportAnIndirectCycleAndFindArgumentsByNameVariation() throws Exception
+	{
+		Variables variables = new Variables();
+		variables.add("a", "$b");
+		variables.add("b", "$a");
+		variables.add("host", "h1");
+		assertEquals(" \"Pkg.host=h1\"", variables.getArgumentsString(new String[] {"pkg.host"}, null));
+		try
+		{
+			variables.evaluate("$a");
+			fail("an indirect cycle was evaluated");
+		}
+		catch (Exception exception)
+		{
+			assertEquals("*** Recursive definition when evaluating ($a)", exception.getMessage());
 		}
 	}
 
