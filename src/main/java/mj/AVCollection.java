@@ -326,8 +326,7 @@ public class AVCollection {
   //
   // Sample call:
   //  avc.toString()
-    String line = "items:" + items;
-    return line;
+    return "items:" + items;
   }
 
   public String toString (String delimiter) {
@@ -335,8 +334,7 @@ public class AVCollection {
   //
   // Sample call:
   //  avc.toString(":")
-    String line = items + "";
-    return line;
+    return items + "";
   }
 
   public static void main (String[] argStrings) throws Exception

@@ -223,7 +223,7 @@ public class AVR
     AVR[] items = new AVR [itemsList.size()];
     // toArray fills the presized array, so its length always equals the list size, including zero
     // for an empty list.
-    items = (AVR[]) itemsList.toArray (items);
+    items = itemsList.toArray (items);
     return items;
   }
   
@@ -232,7 +232,7 @@ public class AVR
   {
     ArrayList<AVR> itemsList = readAsArrayList (filename, sheetName);
     AVR[] items = new AVR [itemsList.size()];
-    items = (AVR[]) itemsList.toArray (items);
+    items = itemsList.toArray (items);
     return items;
   }
   
@@ -241,7 +241,7 @@ public class AVR
   {
     ArrayList<AVR> itemsList = readAsArrayList (connection, query);
     AVR[] items = new AVR [itemsList.size()];
-    items = (AVR[]) itemsList.toArray (items);
+    items = itemsList.toArray (items);
     return items;
   }
   

@@ -209,7 +209,7 @@ public class AVT
     ArrayList<AVT> itemsList = 
       readAsArrayList (filename, headingsFirstLineRequired);
     AVT[] items = new AVT [itemsList.size()];
-    items = (AVT[]) itemsList.toArray (items);
+    items = itemsList.toArray (items);
     return items;
   }
   
@@ -225,7 +225,7 @@ public class AVT
     ArrayList<AVT> itemsList = 
       readAsArrayList (filename, sheetName, headingsFirstLineRequired);
     AVT[] items = new AVT [itemsList.size()];
-    items = (AVT[]) itemsList.toArray (items);
+    items = itemsList.toArray (items);
     return items;
   }
   
@@ -234,7 +234,7 @@ public class AVT
   {
     ArrayList<AVT> itemsList = readAsArrayList (connection, query);
     AVT[] items = new AVT [itemsList.size()];
-    items = (AVT[]) itemsList.toArray (items);
+    items = itemsList.toArray (items);
     return items;
   }
   

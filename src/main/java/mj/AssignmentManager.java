@@ -173,8 +173,7 @@ public class AssignmentManager {
 			if (!isNumberOfSubdirectoriesValid(FilesManager.getNumberOfSubdirectories())) { 
 				// The list shown here is whichever one was assigned last, from patterns or from
 				// details.
-				String message = numberOfSubdirectories.toString();
-				throw new Exception("*** Subdirectories allowed: " + message + ", " + FilesManager.getNumberOfSubdirectories() + " found ***");
+				throw new Exception("*** Subdirectories allowed: " + numberOfSubdirectories.toString() + ", " + FilesManager.getNumberOfSubdirectories() + " found ***");
 			}
 			
 			// Everything is fine

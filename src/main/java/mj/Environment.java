@@ -50,8 +50,7 @@ public class Environment
 	public static String findVariableValue(String[] options) throws Exception
 	{
 		String name = findVariableName(options, true);
-		String value = variables.get(name);
-		return value;
+		return variables.get(name);
 	}
 
 	public static String getVariableValue(String[] options) throws Exception

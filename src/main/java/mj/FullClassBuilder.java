@@ -389,12 +389,10 @@ return packageName + "¨" + className;
 
 private static void validateLines() throws Exception
 {
-String line;
 String errors = "";
 int lineNumber = 0;
-for (String tempLine : lines) 
+for (String line : lines) 
 	{
-    line = tempLine;
     lineNumber++;
     try
     	{
@@ -996,10 +994,8 @@ catch (Exception e)
 
 private static String getOutputFilename()
 {
-	// Overwritten straight away; the result is "src/ClassName.java", with no package subdirectory.
-	String filename = directory + "/";
-	filename = directory + "/" + className + ".java";
-		return filename;
+	// The result is "src/ClassName.java", with no package subdirectory.
+	return directory + "/" + className + ".java";
 } // getOutputFilename
 
 private static void outputCollection(String comment, ArrayList<String> lines, PrintStream out, boolean blankLineBefore)

@@ -712,15 +712,15 @@ public class ScalarClass
 
       if (methodName.contains("Mandatory"))
       {
-        mandatoryProperties = (String[])(String[])result;
+        mandatoryProperties = (String[])result;
       }
       else if (methodName.contains("Optional"))
       {
-        optionalProperties = (String[])(String[])result;
+        optionalProperties = (String[])result;
       }
       else
       {
-        properties = (String[])(String[])result;
+        properties = (String[])result;
       }
     }
 

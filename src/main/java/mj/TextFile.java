@@ -335,8 +335,7 @@ public class TextFile {
 		} else {
 			in = new FileInputStream(textFileItem.getFilename());
 		}
-		String[] lines = readLinesFromInputStream(in, maximumLines);
-		return lines;
+		return readLinesFromInputStream(in, maximumLines);
 	}
 	
 	/**
@@ -548,7 +547,7 @@ public class TextFile {
 				throw new Exception("*** " + className + "." + methodName + " should return a string array or array list, not an array list of : " + list.get(0).getClass().getName());
 			}
 			@SuppressWarnings("unchecked")
-			ArrayList<String> stringList = (ArrayList) list;
+			ArrayList<String> stringList = list;
 			output = new String[stringList.size()];
 			output = stringList.toArray(output);
 		}

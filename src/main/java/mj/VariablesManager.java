@@ -238,7 +238,6 @@ public class VariablesManager {
 	    Matcher matcher = variablePattern.matcher(value);
 	    finished = true;
 	    if (matcher.find()) {
-		String newValue = "";
 		int startIndex = matcher.start();
 		int endIndex = matcher.end();
 
@@ -286,8 +285,7 @@ public class VariablesManager {
 
 		// The substituted value is inserted unevaluated. Any references it contains are resolved
 		// on the following passes of the loop.
-		newValue = prefix + variableValue + suffix;
-		value = newValue;
+		value = prefix + variableValue + suffix;
 				// repeat processing on new value
 		finished = false;
 	    }
