@@ -221,7 +221,7 @@ public class CountdownElement {
 		if( numberOfNumbers < numberOfOperators + 2)
 			return;
 		// Add the next operator.
-		for( int index = -1; index >= -4; index-- ) {
+		for( int index = ADD; index >= DIVIDE; index-- ) {
 			int[] localExpression = new int[expression.length + 1];
 			for( int i = 0; i < expression.length; i++ )
 				localExpression[i] = expression[i];
@@ -349,9 +349,8 @@ public class CountdownElement {
 	public int getExpressionLength() { return expression.length; }
 	public void setExpression(int[] expression) { this.expression = expression; }
 	public String toString() {
-		String string = "value: " + value + ", numbers:" + Utilities.join(numbers, ", ") +
+		return "value: " + value + ", numbers:" + Utilities.join(numbers, ", ") +
 						", expression: " + Utilities.join(expression, ", ");
-		return string;
 	}
 	public static void main(String[] args) throws Exception {
 		int[][] tests = {{1}, {1, 2}, {1, 2, -1}, {1, 2, -1, 4, -1},

@@ -508,7 +508,7 @@ public class Property implements IScalarTypesAccessorMethods
 		S += delimiter + this.type;
 		S += delimiter + (this.nullAllowed == false ? "" : this.nullAllowed);
 		S += delimiter + (this.defaultValue.equals("") ? "" : this.defaultValue);
-		S += delimiter + (this.primaryKeyIndex == -1 ? "" : this.primaryKeyIndex);
+		S += delimiter + (this.primaryKeyIndex == DEFAULT_PRIMARY_KEY_INDEX ? "" : this.primaryKeyIndex);
 				
 		int lastIndex = S.length();
 		while (lastIndex > 0 && (S.charAt(lastIndex-1) == ' ' || S.charAt(lastIndex-1) == '\t'))
@@ -645,8 +645,7 @@ public class Property implements IScalarTypesAccessorMethods
 	{
 		if (this.scalar && ClassBuilder.isKnownType(this.basicType))	
 		{
-			String value = ClassBuilder.getInitialisationString(this.basicType, this.defaultValue);
-			return value;
+			return ClassBuilder.getInitialisationString(this.basicType, this.defaultValue);
 		}
 		return " = null";
 	}

@@ -223,7 +223,7 @@ public class StringGenerator {
 				// Up to 9 rejected candidates in a row are retried; the 10th consecutive rejection
 				// throws. The counter resets after every accepted string, so the budget applies
 				// per item, not per call.
-				if (++failedAttempts < 10) // but may be able to {if have not exceeded maximum number of tries}
+				if (++failedAttempts < MAXIMUM_TRIES) // but may be able to {if have not exceeded maximum number of tries}
 					continue; // try again
 				throw new Exception("*** Cannot generate sufficient items for (" + pattern + ")"); // can't add - BUT have exceeded maximum number of tries
 			}
@@ -426,7 +426,7 @@ public class StringGenerator {
 				
 				values = null;
 				
-				String expression = (String) table.get(columnName)[rowIndex]; // regex (or simple string to generate from)
+				String expression = table.get(columnName)[rowIndex]; // regex (or simple string to generate from)
 
 				try {
 					// Asks for as many unique strings as this row was drawn, so a row picked 3
