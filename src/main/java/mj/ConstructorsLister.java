@@ -159,14 +159,14 @@ public class ConstructorsLister
                 // Collect the superclasses in which constructors are declared, sorted by name
 
                 boolean nowIn = false;
-                int     permittedIndex = -1;
+                int     index = -1;
 
                 // superClasses stays sorted by class name and holds each declaring class once.
-                // permittedIndex follows the loop so that a new class is inserted just before the
+                // index follows the loop so that a new class is inserted just before the
                 // first larger name, or is appended when none is larger.
                 for (Class superClass : superClasses)
                 {
-                    permittedIndex++;
+                    index++;
 
                     if (superClass.equals(constructor.getDeclaringClass()))
                     {
@@ -175,7 +175,7 @@ public class ConstructorsLister
                     }
                     else if ((superClass.getName().compareTo(constructor.getDeclaringClass().getName()) > 0))
                     {
-                        superClasses.add(permittedIndex, constructor.getDeclaringClass());
+                        superClasses.add(index, constructor.getDeclaringClass());
                         nowIn = true;
                         break;
                     }
@@ -239,11 +239,11 @@ public class ConstructorsLister
                 // Collect the superclasses in which constructors are declared, sorted by name
 
                 boolean nowIn = false;
-                int     permittedIndex = -1;
+                int     index = -1;
 
                 for (Class superClass : superClasses)
                 {
-                    permittedIndex++;
+                    index++;
 
                     if (superClass.equals(constructor.getDeclaringClass()))
                     {
@@ -252,7 +252,7 @@ public class ConstructorsLister
                     }
                     else if ((superClass.getName().compareTo(constructor.getDeclaringClass().getName()) > 0))
                     {
-                        superClasses.add(permittedIndex, constructor.getDeclaringClass());
+                        superClasses.add(index, constructor.getDeclaringClass());
                         nowIn = true;
                         break;
                     }
@@ -412,14 +412,14 @@ public class ConstructorsLister
         if      (text.endsWith(";")) text = text.substring(0, text.length() - 1);
 
 
-        String dimensionPrefix = "";
+        String dimensionString = "";
         int index = 0;
 
         // Each leading '[' in an array class name is one dimension and becomes a trailing "[]".
         // For example, "class [[I" reduces to "[[I", and the 'I' then turns it into "int[][]".
         while (text.charAt(index) == '[')
         {
-            dimensionPrefix += "[]";
+            dimensionString += "[]";
             index++;
         }
 
@@ -461,7 +461,7 @@ public class ConstructorsLister
 
         // The dimensions are appended after the element name, giving Java source order such as
         // "String[]".
-        return text + dimensionPrefix;
+        return text + dimensionString;
     }
 
     private static String getOrdinalType(int index)

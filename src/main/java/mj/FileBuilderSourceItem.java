@@ -175,13 +175,13 @@ public class FileBuilderSourceItem implements IScalarTypesAccessorMethods {
   public void readFromFile(Scanner in) throws Exception {
     // Columns are positional in the same order as the header written by write(). A trailing empty
     // parameters column is kept by the negative split limit, so "a\tb\t3\t" gives 4 parts.
-    String[] fileLine = in.nextLine().split("\t", -1);
+    String[] parts = in.nextLine().split("\t", -1);
     // Extra columns beyond the fourth are ignored without error.
-    if (fileLine.length < 4) throw new Exception("Line should have 4 parts, but has only " + fileLine.length + " parts");
-    set("item", fileLine[0]);
-    set("source", fileLine[1]);
-    set("row", fileLine[2]);
-    set("parameters", fileLine[3]);
+    if (parts.length < 4) throw new Exception("Line should have 4 parts, but has only " + parts.length + " parts");
+    set("item", parts[0]);
+    set("source", parts[1]);
+    set("row", parts[2]);
+    set("parameters", parts[3]);
   }
 
   public void display() throws Exception {
