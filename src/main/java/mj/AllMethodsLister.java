@@ -12,7 +12,7 @@ public class AllMethodsLister
       if (argStrings == null || argStrings.length < 1)
         throw new Exception ("*** Class name not supplied ***");
       className = argStrings[0];
-      // Passes true to list every method, not only accessors.
+      // Passes true to list the methods of each superclass and interface as well.
       MethodsLister.listMethods (className, true);
     }
     catch (Exception exception)

@@ -98,9 +98,8 @@ public class ClassDetails {
             
             parent = string.substring(colonPosition + 1).trim();
             
-            // The check above already rules out an empty tail, so this only catches a tail of
-            // whitespace alone, e.g. "Foo: " trimmed to "Foo:"... which is caught earlier; it
-            // guards "Foo:  x" variants only after trimming leaves nothing.
+            // The string is trimmed and the colon is not its last character, so the tail always
+            // holds a non-blank character; this check is only a safeguard and never fails.
             if (parent.length() == 0) throw new Exception("*** Ill-formed class string (" +
                     string + ") - no text after colon");
                     

@@ -912,8 +912,8 @@ public class Populator
 						                      " objet type required is: " + setMethod.getParameterTypes()[0].getName()); 
                                  }
 
-    		                 // Messages are collected only for the empty loop above and are never
-    		                 // reported.
+    		                 // Messages are collected only for the empty loop in the catch block below
+    		                 // and are never reported.
     		                 messages.add("Method: " + setMethod.getName() + ", value (" + value + ")");
 		           }
 		      }

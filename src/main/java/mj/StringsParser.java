@@ -120,7 +120,7 @@ public class StringsParser extends Object {
     
     // Type names are matched as regular expressions with unescaped dots, so "java.lang.String" and
     // "java.io.File" also match names with any character in those positions; the File branch has
-    // no anchors and matches any type containing that text.
+    // no anchors, but String.matches still requires the whole type name to match.
     if (type.matches( "^java.lang.String$" ))
       v = str;
     else if (type.matches( "^(char|java.lang.Character)$" ) && (str.length() == 1))

@@ -308,7 +308,7 @@ public class WebProjectBuilder
 		out.println("set SCRIPTS=%TEACHING_HOME%\\scripts");
 		out.println("set STYLES=%TEACHING_HOME%\\styles");
 		// Each target directory is created only if missing and checked afterwards; a failure stops
-		// before any copying.
+		// before the script and style files are copied (the PHP files are already copied).
 		out.println("if exist \"%SCRIPTS%\" goto checkStyles");
 		out.println("mkdir \"%SCRIPTS%\"");
 		out.println("if exist \"%SCRIPTS%\" goto checkStyles");

@@ -16,7 +16,7 @@ public class ZipChecker {
          // Process the arguments
          String[] requiredArguments = { "zip_filename", "base_directory" };
          String[] optionalArguments = {};
-         // The meaning of the final true argument to initialise is not shown by this code.
+         // The final true makes initialise prompt at the keyboard for any argument not supplied.
          ArgumentsManager.initialise(argStrings, requiredArguments, optionalArguments, true);
          String zipFilename = ArgumentsManager.get(requiredArguments[0]);
          String baseDirectoryName = ArgumentsManager.get(requiredArguments[1]);
