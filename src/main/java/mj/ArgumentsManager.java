@@ -267,7 +267,6 @@ public class ArgumentsManager {
     }
 
     private static String[] getArrayFromList(String list) {
-        list.split(",");
         ArrayList<String> itemsList = new ArrayList<>();
 
         for (String part : list.split(",")) {

@@ -896,7 +896,6 @@ try
 	out.println("");
 	out.println("public class " + className + " extends " + parentClassName + implementsString);
 	out.println("{");
-	boolean blankLinebefore = false;
 	
 	out.print("\tprivate static String[] classAttributesList = {");
 	String separator = "";
