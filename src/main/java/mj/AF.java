@@ -164,14 +164,10 @@ public class AF implements IScalarTypesAccessorMethods {
 		ArrayList<String> rowList = new ArrayList<String>();
 		rowList.add("<tr" + rowClassNameString);
 		for (String propertyName : propertyNamesList.split(",")) {
-			rowList.add(" <td class='" + propertyName + "'>" + escapeHTML(this.getAsString(propertyName.trim())) + "</td>");
+			rowList.add(" <td class='" + propertyName + "'>" + XMLUtilities.xmlSanitise(this.getAsString(propertyName.trim())) + "</td>");
 		}
 		rowList.add("</tr>");
 		return Utilities.toArray(rowList);
-	}
-
-	private static String escapeHTML(String s) {
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
 	}
 
 	public static AF[] readAsArray(String filename) throws Exception { return readAsArray(filename, false); }

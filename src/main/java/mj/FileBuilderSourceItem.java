@@ -281,13 +281,9 @@ public class FileBuilderSourceItem implements IScalarTypesAccessorMethods {
     rowList.add("<tr" + rowClassNameString);
     // The name is trimmed only for the value lookup, so "item, row" looks up "row" but writes
     // class=' row'. Values are HTML-escaped before insertion.
-    for (String propertyName: propertyNamesList.split(",")) rowList.add(" <td class='" + propertyName + "'>" + escapeHtml(getAsString(propertyName.trim())) + "</td>");
+    for (String propertyName: propertyNamesList.split(",")) rowList.add(" <td class='" + propertyName + "'>" + XMLUtilities.xmlSanitise(getAsString(propertyName.trim())) + "</td>");
     rowList.add("</tr>");
     return Utilities.toArray(rowList);
-  }
-
-  private static String escapeHtml(String value) {
-    return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
   }
 
   public static FileBuilderSourceItem[] readAsArray(String filename) throws Exception {

@@ -363,18 +363,13 @@ public class JpegAttribute {
     // Names are trimmed only for the value lookup. The cell's class attribute keeps the untrimmed
     // name, so "a, value" gives class=' value'. Values are HTML-escaped before insertion.
     for (String propertyName : propertyNamesList.split(",")) {
-      rowList.add(" <td class='" + propertyName + "'>" + escapeHtml(getAsString(propertyName.trim())) + "</td>");
+      rowList.add(" <td class='" + propertyName + "'>" + XMLUtilities.xmlSanitise(getAsString(propertyName.trim())) + "</td>");
     }
     rowList.add("</tr>");
 
     // The array holds the opening tag, then one cell per listed property in list order, then
     // "</tr>".
     return Utilities.toArray(rowList);
-  }
-
-  private static String escapeHtml(String text) {
-    return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-               .replace("\"", "&quot;").replace("'", "&#39;");
   }
 
   //-----------------------------------------------------------------------------------

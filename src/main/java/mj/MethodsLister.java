@@ -4,6 +4,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * <p>A class for listing the public methods of the specified class.</p>
@@ -135,7 +136,7 @@ public class MethodsLister
 
                   // Each requested non-primitive type must load with Class.forName. Primitive names
                   // such as "int" are left to the name test below.
-                  if (!isPrimitiveName (parameterTypes[index])) try { Class.forName (parameterTypes[index]); } catch (ClassNotFoundException exception) { throw new Exception ("*** Unknown parameter class (" + parameterTypes[index] + ") for static method (" + methodName + ") in class (" + c.getName () +")"); }
+                  if (!Arrays.asList (ClassBuilder.PRIMITIVE_TYPES).contains (parameterTypes[index])) try { Class.forName (parameterTypes[index]); } catch (ClassNotFoundException exception) { throw new Exception ("*** Unknown parameter class (" + parameterTypes[index] + ") for static method (" + methodName + ") in class (" + c.getName () +")"); }
 
                   // Parameter classes match positionally...
 
@@ -222,7 +223,7 @@ public class MethodsLister
                     {
                       index++;
 
-                      if (!isPrimitiveName (parameterTypes[index])) try { Class.forName (parameterTypes[index]); } catch (ClassNotFoundException exception) { throw new Exception ("*** Unknown parameter class (" + parameterTypes[index] + ") for static method (" + methodName + ") in class (" + c.getName () +")"); }
+                      if (!Arrays.asList (ClassBuilder.PRIMITIVE_TYPES).contains (parameterTypes[index])) try { Class.forName (parameterTypes[index]); } catch (ClassNotFoundException exception) { throw new Exception ("*** Unknown parameter class (" + parameterTypes[index] + ") for static method (" + methodName + ") in class (" + c.getName () +")"); }
 
                       // Parameter classes match positionally...
 
@@ -635,16 +636,6 @@ public class MethodsLister
         }
 
       return ordinalTypes[index];
-    }
-
-    private static boolean isPrimitiveName (String name)
-    {
-      String[] primitiveNames = { "boolean", "byte", "char", "short", "int", "long", "float", "double" };
-
-      for (String primitiveName : primitiveNames)
-        if (primitiveName.equals (name)) return true;
-
-      return false;
     }
 
     /**

@@ -228,13 +228,9 @@ public class VF implements IScalarTypesAccessorMethods {
 		// The untrimmed name still goes into the td class attribute, and the value is HTML-escaped
 		// before it is inserted.
 		for (String propertyName : propertyNamesList.split(","))
-			rowList.add(" <td class='" + propertyName + "'>" + escapeHtml(getAsString(propertyName.trim())) + "</td>");
+			rowList.add(" <td class='" + propertyName + "'>" + XMLUtilities.xmlSanitise(getAsString(propertyName.trim())) + "</td>");
 		rowList.add("</tr>");
 		return Utilities.toArray(rowList);
-	}
-
-	private static String escapeHtml(String text) {
-		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
 	}
 
 	public static VF[] readAsArray(String filename) throws Exception {
