@@ -25,9 +25,9 @@ public class LibraryTest
 	{
 		assertEquals(2, ConstructorsLister.getClassConstructors("mj.AVR").size());
 		CountdownElement element = new CountdownElement();
-		element.setExpression(new int[] {6, 3, -4});
+		element.setExpression(new int[] {6, 3, CountdownElement.DIVIDE});
 		assertEquals(2, element.evaluate(null));
-		element.setExpression(new int[] {10, 6, 2, -2, -2});
+		element.setExpression(new int[] {10, 6, 2, CountdownElement.SUBTRACT, CountdownElement.SUBTRACT});
 		assertEquals("10 - (6 - 2)", element.getArithmeticExpression());
 	}
 
