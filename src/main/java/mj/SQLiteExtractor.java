@@ -6,7 +6,6 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
-import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 
@@ -70,12 +69,12 @@ public class SQLiteExtractor {
             File tablesDirectory = FileUtilities.createOrCleanDirectory(outputDirectory.getPath() + "/Tables Analysis");
             File fieldsDirectory = FileUtilities.createOrCleanDirectory(outputDirectory.getPath() + "/Fields Analysis");
             for (String database : databases) {
-                // An SQLException is logged so the remaining databases are still processed. Any
-                // other exception ends the run through the outer handler.
+                // A failure is logged so the remaining databases are still processed, for example
+                // a second database whose name, in another folder, gives output files that exist.
                 try {
                     readDatabase(database, contentsDirectory, tablesDirectory, fieldsDirectory);
-                } catch (SQLException sqlException) {
-                    String message = (sqlException.getMessage() != null && sqlException.getMessage().length() > 0 ? sqlException.getMessage() : sqlException.toString());
+                } catch (Exception exception) {
+                    String message = (exception.getMessage() != null && exception.getMessage().length() > 0 ? exception.getMessage() : exception.toString());
                     logLines.add("\t*** " + message);
                 }
             }

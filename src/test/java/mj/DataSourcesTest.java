@@ -127,11 +127,14 @@ public class DataSourcesTest
 	@Test
 	public void sqliteExtractorExportsEachTableOfEachDatabase() throws Exception
 	{
-		sqlite("dbs/shop.sqlite", "create table people (name text, age integer)", "insert into people values ('Ann', 30), ('Bob', 25)",
-			"create table items (name text, price real)", "insert into items values ('pen', 1.5)");
+		String[] shop = {"create table people (name text, age integer)", "insert into people values ('Ann', 30), ('Bob', 25)",
+			"create table items (name text, price real)", "insert into items values ('pen', 1.5)"};
+		sqlite("dbs/shop.sqlite", shop);
+		sqlite("dbs/old/shop.sqlite", shop); // the same name in another folder is logged, and the run goes on
 		folder.newFolder("files");
 		String output = ProgramRunner.run(folder.getRoot(), "", "mj.SQLiteExtractor", "dbs");
 		assertTrue(output, output.startsWith("Entry (dbs)\nOutput directory (./files/Output)\n\nDatabase: shop\n"));
+		assertTrue(output, output.contains("\t*** *** (./files/Output/Contents/shop$sqlite_master.txt) already exists\n"));
 		assertTrue(output, output.contains("\tTables defined: people, items\n\t\tpeople contains  2 columns and    2 rows\n"));
 		assertEquals("name\tage\nAnn\t30\nBob\t25\n", read("files/Output/Contents/shop$people.txt"));
 		assertEquals("attribute\tvalue\ttype\nname\t12\tTEXT\nprice\t7\tREAL\n", read("files/Output/Fields Analysis/shop$items.txt"));
