@@ -221,9 +221,9 @@ import java.util.ArrayList;
 
 			ArrayList<File> files = new ArrayList<File> ();
 			files.add (new File (filename));
-			// findFilesDirectory throws when there is no files directory in "." or "..", and that
-			// exception propagates from here.
-			File filesDirectory = findFilesDirectory ();
+			// With no files directory in "." or "..", only the path as given is tried.
+			File filesDirectory = findFilesDirectory (new File ("."));
+			if (filesDirectory == null) filesDirectory = findFilesDirectory (new File (".."));
 			if (filesDirectory != null)
 			{
 				files.add (new File (filesDirectory.getPath () + "/" + files.get (0).getName ()));

@@ -274,6 +274,7 @@ public class DataSourcesTest
 	public void excelListsSheetsAndReadsASheetsLinesAndColumns() throws Exception
 	{
 		xls("book.xls", CITIES, "Notes", "Cities");
+		new File(folder.getRoot(), "files").delete(); // the workbook is found without one
 		assertEquals("Notes,Cities\nvalue\tfrequency|Leeds\t2|York\t1\nfrequency,2,1\n", user("public class Main { public static void main(String[] a) throws Exception {\n"
 			+ "  System.out.println(String.join(\",\", Excel.getSheetNames(\"book.xls\")));\n"
 			+ "  System.out.println(String.join(\"|\", Excel.readLines(\"book.xls\", \"Cities\")));\n"
