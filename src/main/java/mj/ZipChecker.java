@@ -60,14 +60,13 @@ public class ZipChecker {
             }
             File actualEntry = entries.get(zipEntry.getName().replace("\\", "/"));
 
-            // Check the timestamps
-            if (zipEntry.getTime() < actualEntry.lastModified()) {
+            // Check the timestamps. Zip timestamps are stored at coarser resolution than file-system
+            // times (two seconds in the basic zip format), so times closer than that count as equal.
+            if (zipEntry.getTime() + 2000 <= actualEntry.lastModified()) {
                allTimesOK = false;
                System.out.println("*** " + zipEntry.getName() + " has changed since the zip file was created ***");
             }
-            // Zip timestamps are stored at coarser resolution than file-system times, so exact
-            // equality can fail on unchanged files and lead to the "possibly changed" message.
-            if (zipEntry.getTime() != actualEntry.lastModified()) {
+            if (Math.abs(zipEntry.getTime() - actualEntry.lastModified()) >= 2000) {
                allTimesOK = false;
                System.out.println("*** " + zipEntry.getName() +
                                   " has possibly changed since the zip file was created ***");

@@ -320,6 +320,8 @@ public class FilesTest
 		makeZip();
 		String times = "Last Modified Times:\n\tjava: 2020-09-13-12-26-40\n\ttxt: 2020-09-13-12-26-44\n";
 		assertEquals("\n\nAll zip file entries dates and times match\n\n" + times, run("-Duser.timezone=UTC", "mj.ZipChecker", "p.zip", "./"));
+		new File(folder.getRoot(), "proj/src/A.java").setLastModified(TIME + 900); // finer than the zip keeps
+		assertEquals("\n\nAll zip file entries dates and times match\n\n" + times, run("-Duser.timezone=UTC", "mj.ZipChecker", "p.zip", "./"));
 		new File(folder.getRoot(), "proj/src/A.java").setLastModified(TIME + 10000);
 		String output = run("-Duser.timezone=UTC", "mj.ZipChecker", "p.zip", "./");
 		assertTrue(output, output.startsWith("*** proj/src/A.java has changed since the zip file was created ***\n*** proj/src/A.java has possibly changed since the zip file was created ***\n\n\n\n"));
