@@ -96,8 +96,11 @@ public class CodeImageWriter {
 			}
 		}
 		// The font is built once, after all parts are read, so attribute order in the string does
-		// not matter. Attributes left out keep their field defaults, e.g. an empty font name and
-		// size 0.
+		// not matter. Attributes left out keep their field defaults, e.g. an empty font name, but
+		// the font size must be given, as a size of 0 gives an empty image.
+		if (fontSize == 0){
+			throw new Exception("Ill-formed configuration string for CodeImageWriter - no font-size in (" + configuration + ")");
+		}
 		font = new Font(fontName, Font.PLAIN, fontSize);
 		// The source string holds 28 spaces, so a tab-size above 28 throws
 		// StringIndexOutOfBoundsException here; tab-size 4 gives a four-space string.

@@ -230,6 +230,8 @@ public class ClassInspectionTest
 		assertTrue(output, output.startsWith("Code size\n\t5 rows x 41 columns\n") && output.contains("\t        Font : fixed\n"));
 		BufferedImage image = ImageIO.read(new File(folder.getRoot(), "Hello.java.png"));
 		assertTrue(output, output.endsWith("Image of size " + image.getWidth() + " x " + image.getHeight() + " written to: Hello.java.png\n"));
+		assertEquals("Ill-formed configuration string for CodeImageWriter - no font-size in (tab-size: 4)\n", ProgramRunner.runSource(folder.getRoot(), "Check.java",
+			"public class Check { public static void main(String[] a) { try { new mj.CodeImageWriter(\"tab-size: 4\"); } catch (Exception e) { System.out.println(e.getMessage()); } } }\n"));
 	}
 
 	@Test
