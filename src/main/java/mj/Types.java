@@ -104,24 +104,24 @@ public class Types
 		}
 
 		// Integer range written with "..". Spaces are removed and ".." becomes ",", so " 1 .. 200"
-		// becomes "integer(1,200)". The lower limit may be omitted, and either limit may carry a
-		// sign.
+		// becomes "integer(1,200)". The lower limit may be omitted, meaning no lower limit, so
+		// "..200" becomes "integer(-2147483648,200)". Either limit may carry a sign.
 		if (regex.trim().matches("^" + SIGNS + "[0-9]*[ ]*" + ELLIPSIS_PATTERN + "[ ]*" + SIGNS + "[0-9]+$"))
 		{
-			return validate(attribute, value, INTEGER + OPEN_PARENTHESIS + regex.trim().replace(" ", "").replace(ELLIPSIS, COMMA) + CLOSE_PARENTHESIS);
+			return validate(attribute, value, INTEGER + OPEN_PARENTHESIS + (regex.trim().startsWith(ELLIPSIS) ? Integer.MIN_VALUE : "") + regex.trim().replace(" ", "").replace(ELLIPSIS, COMMA) + CLOSE_PARENTHESIS);
 		}
 
 		// The comma form takes no signs, so "1, 10" becomes "integer(1,10)".
 		if (regex.trim().matches("^[0-9]*[ ]*" + COMMA_PATTERN + "[ ]*[0-9]+$"))
 		{
-			return validate(attribute, value, INTEGER + OPEN_PARENTHESIS + regex.trim().replace(" ", "").replace(",", COMMA) + CLOSE_PARENTHESIS);
+			return validate(attribute, value, INTEGER + OPEN_PARENTHESIS + (regex.trim().startsWith(COMMA) ? Integer.MIN_VALUE : "") + regex.trim().replace(" ", "").replace(",", COMMA) + CLOSE_PARENTHESIS);
 		}
 
 		// The hyphen form takes no signs because "-" is the separator here, so "1-10" becomes
 		// "integer(1,10)".
 		if (regex.trim().matches("^[0-9]*[ ]*" + HYPHEN_PATTERN + "[ ]*[0-9]+$"))
 		{
-			return validate(attribute, value, INTEGER + OPEN_PARENTHESIS + regex.trim().replace(" ", "").replace(HYPHEN, COMMA) + CLOSE_PARENTHESIS);
+			return validate(attribute, value, INTEGER + OPEN_PARENTHESIS + (regex.trim().startsWith(HYPHEN) ? Integer.MIN_VALUE : "") + regex.trim().replace(" ", "").replace(HYPHEN, COMMA) + CLOSE_PARENTHESIS);
 		}
 
 		// Real limits need digits on both sides of the decimal point, so "1.0..10.0" matches here

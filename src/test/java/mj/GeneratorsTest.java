@@ -253,9 +253,9 @@ public class GeneratorsTest
 		String output = ProgramRunner.runSource(folder.getRoot(), "Check.java", "public class Check { public static void main(String[] a) throws Exception {\n"
 			+ "java.lang.reflect.Method validate = mj.Types.class.getDeclaredMethod(\"validate\", String.class, String.class, String.class);\n"
 			+ "validate.setAccessible(true);\n"
-			+ "for (String[] c : new String[][] {{\"3\", \"-5..5\"}, {\"7\", \"-5..5\"}, {\"5.5\", \"real(1,10)\"}, {\"11\", \"real(1,10)\"}, {\"-3\", \"-5..5\"}, {\"5\", \"int(1,10)\"}})\n"
+			+ "for (String[] c : new String[][] {{\"3\", \"-5..5\"}, {\"7\", \"-5..5\"}, {\"5.5\", \"real(1,10)\"}, {\"11\", \"real(1,10)\"}, {\"-3\", \"-5..5\"}, {\"5\", \"int(1,10)\"}, {\"-7\", \"..5\"}, {\"9\", \",5\"}})\n"
 			+ "System.out.println(\"(\" + validate.invoke(null, \"x\", c[0], c[1]) + \")\"); } }\n");
-		assertEquals("()\n(*** Value (7) outside allowable range (-5..5))\n()\n(*** Value (11.0) outside allowable range (1.0..10.0))\n()\n()\n", output);
+		assertEquals("()\n(*** Value (7) outside allowable range (-5..5))\n()\n(*** Value (11.0) outside allowable range (1.0..10.0))\n()\n()\n()\n(*** Value (9) outside allowable range (-2147483648..5))\n", output);
 	}
 
 	@Test
