@@ -11,6 +11,10 @@ import java.util.zip.ZipEntry;
  * stamps are checked for consistency (equal dates and times in the file system and the zip file)
  */
 public class ZipChecker {
+   // Zip timestamps are stored at coarser resolution than file-system times: two seconds, in
+   // milliseconds, in the basic zip format
+   private static final long ZIP_TIME_RESOLUTION = 2000;
+
    public static void main(String[] argStrings) throws Exception {
       try {
          // Process the arguments
@@ -60,13 +64,13 @@ public class ZipChecker {
             }
             File actualEntry = entries.get(zipEntry.getName().replace("\\", "/"));
 
-            // Check the timestamps. Zip timestamps are stored at coarser resolution than file-system
-            // times (two seconds in the basic zip format), so times closer than that count as equal.
-            if (zipEntry.getTime() + 2000 <= actualEntry.lastModified()) {
+            // Check the timestamps. Times closer than the zip resolution count as equal.
+            long difference = actualEntry.lastModified() - zipEntry.getTime();
+            if (difference >= ZIP_TIME_RESOLUTION) {
                allTimesOK = false;
                System.out.println("*** " + zipEntry.getName() + " has changed since the zip file was created ***");
             }
-            if (Math.abs(zipEntry.getTime() - actualEntry.lastModified()) >= 2000) {
+            if (Math.abs(difference) >= ZIP_TIME_RESOLUTION) {
                allTimesOK = false;
                System.out.println("*** " + zipEntry.getName() +
                                   " has possibly changed since the zip file was created ***");
