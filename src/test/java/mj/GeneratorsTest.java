@@ -148,7 +148,7 @@ public class GeneratorsTest
 		String output = ProgramRunner.run("", "mj.NumberUtilities", "10");
 		assertTrue(output, output.contains("Minimum number: 0\nMaximum number: 1000\n10 unique numbers generated in the range 0 to 1000\n"));
 		Set<Integer> numbers = new HashSet<Integer>();
-		for (String number : output.substring(output.lastIndexOf("1000\n") + 5).trim().split(" +")) numbers.add(Integer.parseInt(number));
+		for (String number : output.substring(output.indexOf("range 0 to 1000\n") + 16).trim().split(" +")) numbers.add(Integer.parseInt(number));
 		assertEquals(output, 10, numbers.size());
 		for (int number : numbers) assertTrue(number >= 0 && number <= 1000);
 		String seeded = ProgramRunner.run("", "mj.NumberUtilities", "10", "1", "100", "42");
